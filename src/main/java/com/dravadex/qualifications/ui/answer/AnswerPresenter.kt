@@ -1,0 +1,65 @@
+package com.dravadex.qualifications.ui.answer
+
+import com.dravadex.qualifications.base.RespSubscriber
+import com.zq.common.architecture.BasePresenterImpl
+import com.zq.common.base.BaseData
+import com.zq.common.entity.AnswerData
+import com.zq.common.entity.AnswerResulyData
+import com.zq.common.entity.KeyData
+import com.zq.common.entity.SubAnswerBody
+import com.zq.common.entity.Titleoption
+import com.zq.common.utils.ApiUtils
+import com.zq.common.utils.getRequest
+
+import java.util.ArrayList
+
+class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl<AnswerContract.View>(view), AnswerContract.Presenter {
+
+
+    override fun getData(testPaperId: Int) {
+        ArrayList<KeyData>()
+        ArrayList<KeyData>()
+        ApiUtils.getApi().answer(testPaperId).compose(getRequestTransformer())
+                .subscribe(object : RespSubscriber<BaseData<AnswerData>>(getView().mContext) {
+                    override fun success(t: BaseData<AnswerData>) {
+                        t.data?.let { view.loadSuccess(it) }
+                    }
+                })
+    }
+
+    private val judge = ArrayList<KeyData>(2)
+    /**
+     * Appends the two fixed options to the given list and returns that same list. Calling it twice
+     * on one list adds the pair twice.
+     */
+    override fun getJudge(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
+        judge.clear()
+        titleoption.add(Titleoption(optionValue = "对"))
+        titleoption.add(Titleoption(optionValue = "错"))
+        return titleoption
+    }
+
+    override fun subbmitAnswer(subAnswerBody: SubAnswerBody) {
+        // Submitting also applies the loading transformer, which getData does not use.
+        ApiUtils.getApi().subanswer(subAnswerBody.getRequest()).compose(getRequestTransformer()).compose(getLoadingTransformer())
+                .subscribe(object : RespSubscriber<BaseData<AnswerResulyData>>(getView().mContext) {
+                    override fun success(t: BaseData<AnswerResulyData>) {
+                        // Unlike getData, t.data is passed on here without a null check.
+                        view.submitSucc(t.data)
+                    }
+                })
+    }
+
+    /**
+     * Changes the options in place. For example, optionName "A" with optionValue "x" becomes
+     * optionValue "A x". A second call adds the prefix again.
+     */
+    override fun getJudgeSeleect(titleoption: ArrayList<Titleoption>):ArrayList<Titleoption> {
+        titleoption.apply {
+            forEach {
+                it.optionValue = it.optionName + " " + it.optionValue
+            }
+        }
+        return titleoption
+    }
+}

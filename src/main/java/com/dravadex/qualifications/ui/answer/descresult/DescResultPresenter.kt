@@ -1,0 +1,54 @@
+package com.dravadex.qualifications.ui.answer.descresult
+
+import com.dravadex.qualifications.base.RespSubscriber
+import com.zq.common.architecture.BasePresenterImpl
+import com.zq.common.base.BaseData
+import com.zq.common.entity.AnswerHisData
+import com.zq.common.entity.KeyData
+import com.zq.common.entity.Titleoption
+import com.zq.common.utils.ApiUtils
+
+class DescResultPresenter(view: DescResultContract.View) :
+    BasePresenterImpl<DescResultContract.View>(view), DescResultContract.Presenter {
+
+    private val judge = ArrayList<KeyData>(2)
+
+    /**
+     * This appends 对 then 错 to the given list and returns that list, so the caller's question
+     * keeps them; judgeAnswer reads that index order.
+     */
+    override fun getJudge(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
+        judge.clear()
+        var rightOption = Titleoption("", 0, "", 0, 0, "", "对", 0, 0, "", 0, 0, false)
+        var wrongOption = Titleoption("", 0, "", 0, 0, "", "错", 0, 0, "", 0, 0, false)
+        titleoption.add(rightOption)
+        titleoption.add(wrongOption)
+        return titleoption
+    }
+
+    override fun getData(recordId: Int) {
+        ApiUtils.getApi().answerHis(recordId)
+            .compose(getRequestTransformer())
+            .subscribe(object : RespSubscriber<BaseData<AnswerHisData>>(view.mContext) {
+                override fun success(t: BaseData<AnswerHisData>) {
+                    val data = t.data
+                    // A response with null data is dropped, and the view gets no callback.
+                    if (data != null) {
+                        view.loadSuccess(data)
+                    }
+
+                }
+            })
+    }
+
+    override fun getJudgeSeleect(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
+        // Each value gets its option name as a prefix, so name "B" with value "x" becomes "B x".
+        // The loop stops at the first value containing "A", so a list already prefixed as "A ..."
+        // is left as is.
+        for (index in titleoption) {
+            if (index.optionValue.contains("A")) break
+            else index.optionValue = "${index.optionName} ${index.optionValue}"
+        }
+        return titleoption
+    }
+}

@@ -1,0 +1,117 @@
+package com.dravadex.qualifications.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.RadioButton;
+
+import com.dravadex.qualifications.R;
+
+/**
+ * 可以设置 四个方向图片的radiobutton
+ */
+public class CustomDrawableRadioButton extends RadioButton {
+
+    // 设置变色字体相关
+    private OnSpanClickListener mOnSpanClickListener;
+
+    private Drawable leftImage;
+    private Drawable topImage;
+    private Drawable rightImage;
+    private Drawable bottomImage;
+
+    private int imageWidth;
+    private int imageHeight;
+
+
+    public CustomDrawableRadioButton(Context context) {
+        this(context, null);
+    }
+
+    public CustomDrawableRadioButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CustomDrawableRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomDrawableTextView, 0, 0);
+        int n = a.getIndexCount();
+        // 下标为 R.styleable.CustomDrawableTextView 中属性的位置
+        for (int i = 0; i < n; i++) {
+            int resourceId = a.getIndex(i);
+            // These numbers are attribute positions in the CustomDrawableTextView styleable. They
+            // change if its attributes are added or reordered.
+            if (resourceId == 4) {
+                leftImage = a.getDrawable(resourceId);
+
+            } else if (resourceId == 8) {
+                topImage = a.getDrawable(resourceId);
+
+            } else if (resourceId == 5) {
+                rightImage = a.getDrawable(resourceId);
+
+            } else if (resourceId == 0) {
+                bottomImage = a.getDrawable(resourceId);
+
+            } else if (resourceId == 3) {
+                // The 50dp fallback is used only for an attribute that is present. An absent size
+                // stays 0. At density 3.0, 50dp gives 150px after the int cast.
+                imageWidth = a.getDimensionPixelSize(resourceId, (int) TypedValue
+                        .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+                                getResources().getDisplayMetrics()));
+
+            } else if (resourceId == 2) {
+                imageHeight = a.getDimensionPixelSize(resourceId, (int) TypedValue
+                        .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+                                getResources().getDisplayMetrics()));
+
+            }
+        }
+        a.getInteger(7, -1);
+        a.getInteger(1, -1);
+        a.getColor(6, 0xFF333333);
+        // Every read must come before recycle. The TypedArray cannot be used after it.
+        a.recycle();
+        // This runs after the loop so the sizes are set before any bounds are assigned.
+        init();
+    }
+
+    private void init() {
+        setCompoundDrawablesWithIntrinsicBounds(leftImage, topImage, rightImage, bottomImage);
+    }
+
+    /**
+     * Every non-null drawable gets imageWidth by imageHeight bounds instead of its intrinsic size.
+     * With both at 0 the bounds are empty.
+     */
+    @Override
+    public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        if (left != null) {
+            left.setBounds(0, 0, imageWidth, imageHeight);
+        }
+        if (top != null) {
+            top.setBounds(0, 0, imageWidth, imageHeight);
+        }
+        if (right != null) {
+            right.setBounds(0, 0, imageWidth, imageHeight);
+        }
+        if (bottom != null) {
+            bottom.setBounds(0, 0, imageWidth, imageHeight);
+        }
+        setCompoundDrawables(left, top, right, bottom);
+    }
+
+
+    public void setOnSpanClickListener(OnSpanClickListener onSpanClickListener) {
+        mOnSpanClickListener = onSpanClickListener;
+    }
+
+    public interface OnSpanClickListener {
+
+        void clickSpan();
+    }
+
+
+}

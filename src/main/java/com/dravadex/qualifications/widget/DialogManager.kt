@@ -1,0 +1,35 @@
+package com.dravadex.qualifications.widget
+
+import android.content.Context
+
+import com.zq.common.entity.Notice
+
+object DialogManager {
+
+
+    private var contentDialog: ContentDialog? = null
+
+    fun showTip(context: Context, content: String = "", confirmClick: () -> Unit = {}) {
+        // Each call builds a new dialog. Nulling the captured local on cancel only drops this
+        // reference.
+        var tipDialog: TipDialog? = TipDialog(context, content, confirmClick)
+        tipDialog?.show()
+        tipDialog?.setOnCancelListener { tipDialog = null }
+    }
+
+    fun showCall(context: Context) {
+        var callDialog: CallDialog? = CallDialog(context)
+        callDialog?.show()
+        callDialog?.setOnCancelListener { callDialog = null }
+
+    }
+
+    fun showContent(context: Context, notice: Notice) {
+        // Created once and reused for later notices. It stays tied to the context of the first
+        // call.
+        if (contentDialog == null) contentDialog = ContentDialog(context)
+        contentDialog?.show(notice)
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.zq.common.entity
+
+//题型-单选题
+data class TitleTypeAnswerSingle (
+    val correct: Int,
+    val mistakes: Int
+)

@@ -1,0 +1,25 @@
+package com.zq.common.entity
+
+/**
+ * Every field is non-null with no default, so all must be supplied; titleoptions holds the
+ * Titleoption entries.
+ */
+data class Titlemanagement (
+    val answer: String,
+    val cnt: Int,
+    val correctAnswer: String,
+    val createTime: String,
+    val createUser: Int,
+    val idRela: Int,
+    val isDeleted: Int,
+    val status: Int,
+    val testPaperId: Int,
+    val titleId: Int,
+    val titleName: String,
+    val titleScore:Int,
+    val titleType: String,
+    val titleoptions: ArrayList<Titleoption>,
+    val titles: String,
+    val updateTime: String,
+    val updateUser: Int
+)

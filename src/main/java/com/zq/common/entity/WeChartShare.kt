@@ -1,0 +1,6 @@
+package com.zq.common.entity
+
+/**
+ * Has no properties, so instances differ only by identity.
+ */
+class WeChartShare ()
