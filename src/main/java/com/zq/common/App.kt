@@ -19,6 +19,7 @@ open class App : Application() {
     private lateinit var sp: SharedSingleton
     companion object {
         lateinit var app: App
+        @JvmName("obtainApp") fun getApp(): App = app
     }
 
     var token = ""

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import stubs.server.StubServer
 
 /** Base of the jobs' tests: the stubs/ backend in-process, fresh state, and helpers to drive screens. */
@@ -60,8 +61,7 @@ abstract class AppTest {
 
     fun click(a: Activity, id: Int) {
         assertTrue(a.findViewById<View>(id).performClick())
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(600) // NoDoubleClickListener ignores quick repeats
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // NoDoubleClickListener ignores quick repeats
     }
 
     fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id).text.toString()

@@ -31,7 +31,7 @@ class TestAdapter(private val list: ArrayList<TestRecord>, private val onClick: 
             itemView.findViewById<TextView>(R.id.testpagename).text = "考卷名称：${data.testPaperTitle}"
             itemView.findViewById<TextView>(R.id.testTime).text = "考试时长：${data.lengthExamination} 分钟"
             // Only isExam() == 1 counts as taken. Any other value shows "not taken".
-            itemView.findViewById<TextView>(R.id.testStatus).text = if (data.isExam() == 1) "考试状态：已考试" else "考试状态：未考试"
+            itemView.findViewById<TextView>(R.id.testStatus).text = if (data.isExam == 1) "考试状态：已考试" else "考试状态：未考试"
             // The first row has no divider above it, so the list does not start with a line.
             itemView.findViewById<View>(R.id.testLine).visibility = if (position == 0) View.GONE else View.VISIBLE
             // Reset on each bind so a recycled row reports its current record.

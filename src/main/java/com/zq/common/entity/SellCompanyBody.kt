@@ -36,8 +36,8 @@ open class SellCompanyBody(
      * Looks up reasonablePrice by dictKey in the app's price list. The first match wins, and no
      * match gives an empty string.
      */
-    fun getPrice(): String {
-        val startWith = App.app.getPrice().filter { it.dictKey == reasonablePrice }
+    val price: String get() {
+        val startWith = App.app.price.filter { it.dictKey == reasonablePrice }
         return if (startWith.isNotEmpty()) startWith[0].dictValue
         else ""
     }

@@ -34,7 +34,7 @@ open class SellQualificationBody(
     // 地区名称
     var areaName: String = ""
 ) : Serializable {
-    fun getPrice(): String {
+    val price: String get() {
         // Maps the numeric reasonablePrice to its text by matching dictKey in the app's price
         // list; the first match wins.
         return App.app.price.filter { it.dictKey == this.reasonablePrice }.let {

@@ -64,7 +64,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
         requireView().findViewById<TextView>(R.id.mIndustryCategory)
             .setOnClickListener(NoDoubleClickListener { v ->
                 if (categoryPop == null) {
-                    PopManager.show(requireContext(), "industry_category", mPresenter!!.compose, {
+                    PopManager.show(requireContext(), "industry_category", mPresenter!!.getCompose(), {
                         categoryPop = it
                         categoryPop?.showAsDropDown(
                             v,
@@ -75,7 +75,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                         val c = App.app.categories
                         // The row after the last category (index equal to the list size) passes
                         // null, which clears the industry filter.
-                        mPresenter!!.setIndustryCategory(if (it == c.size) null else c[it].dictKey)
+                        mPresenter!!.industryCategory = if (it == c.size) null else c[it].dictKey
                         mPresenter!!.refresh()
                         categoryPop!!.dismiss()
                     })
@@ -91,7 +91,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
         requireView().findViewById<TextView>(R.id.mPrice)
             .setOnClickListener(NoDoubleClickListener { v ->
                 if (pricePop == null) {
-                    PopManager.show(requireContext(), "reasonable_price", mPresenter!!.compose, {
+                    PopManager.show(requireContext(), "reasonable_price", mPresenter!!.getCompose(), {
                         pricePop = it
                         pricePop?.showAsDropDown(
                             v,
@@ -102,7 +102,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                         val p = App.app.price
                         // The row after the last price (index equal to the list size) passes null,
                         // which clears the price filter.
-                        mPresenter!!.setReasonablePrice(if (it == p.size) null else p[it].dictKey)
+                        mPresenter!!.reasonablePrice = if (it == p.size) null else p[it].dictKey
                         mPresenter!!.refresh()
                         pricePop!!.dismiss()
                     })
@@ -162,7 +162,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
         // 10010 must match the request code used when opening CityActivity.
         if (resultCode == Activity.RESULT_OK && requestCode == 10010) {
             // A result without a "city" extra sets area id 0.
-            mPresenter!!.setAreaId(data!!.getIntExtra("city", 0))
+            mPresenter!!.areaId = data!!.getIntExtra("city", 0)
             mPresenter!!.refresh()
         }
     }

@@ -41,7 +41,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
     }
 
     private fun getNotice() {
-        ApiUtils.getApi().notice.compose(requestTransformer)
+        ApiUtils.getApi().getNotice().compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<Notice>>>(view.mContext) {
                     override fun success(t: BaseData<Records<Notice>>) {
                         t.data?.let {
@@ -62,7 +62,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
     }
 
     private fun getBanner() {
-        ApiUtils.getApi().banner.compose(requestTransformer)
+        ApiUtils.getApi().getBanner().compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<ArrayList<Banner>>>(view.mContext) {
                     override fun success(t: BaseData<ArrayList<Banner>>) {
                         // A null payload changes nothing and triggers no redraw.
@@ -75,7 +75,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
     }
 
     private fun getData() {
-        ApiUtils.getApi().qualificationAuction.compose(requestTransformer)
+        ApiUtils.getApi().getQualificationAuction().compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<ArrayList<HomeQualificationData>>>(view.mContext) {
                     override fun success(t: BaseData<ArrayList<HomeQualificationData>>) {
                         // The fixed entries come first and the auctions after them. With 10 base
@@ -83,7 +83,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                         // indices 10 to 12.
                         t.data?.let { data ->
                             ArrayList<HomeData>().apply {
-                                addAll(baseData)
+                                addAll(getBaseData())
                                 data.forEach {
                                     it.type = 4
                                 }
@@ -132,7 +132,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
      * it gets non-null data, and a failure leaves the earlier contents in place.
      */
     override fun getStaticData() {
-        ApiUtils.getApi().getStatic("industry_category").compose(requestTransformer)
+        ApiUtils.getApi().getStatic("industry_category").compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<StaticData>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<StaticData>>) {
                     t.data?.let {
@@ -152,7 +152,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                 }
             })
 
-        ApiUtils.getApi().getStatic("reasonable_price").compose(requestTransformer)
+        ApiUtils.getApi().getStatic("reasonable_price").compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<StaticData>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<StaticData>>) {
                     t.data?.let {
@@ -170,7 +170,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                 }
             })
 
-        ApiUtils.getApi().getStatic("qualification_category").compose(requestTransformer)
+        ApiUtils.getApi().getStatic("qualification_category").compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<StaticData>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<StaticData>>) {
                     t.data?.let {
@@ -187,7 +187,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                     return true
                 }
             })
-        ApiUtils.getApi().getStatic("consulting_type").compose(requestTransformer)
+        ApiUtils.getApi().getStatic("consulting_type").compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<StaticData>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<StaticData>>) {
                     t.data?.let {
@@ -204,7 +204,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                     return true
                 }
             })
-        ApiUtils.getApi().city.compose(requestTransformer)
+        ApiUtils.getApi().getCity().compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<City>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<City>>) {
                     t.data?.let {data ->
@@ -223,7 +223,7 @@ class HomePresenter(view : HomepageContract.View) : BasePresenterImpl<HomepageCo
                 }
             })
         //获取个人信息
-        ApiUtils.getApi().getUserInfo().compose(requestTransformer)
+        ApiUtils.getApi().getUserInfo().compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<UserInfo>>(view.mContext) {
                     override fun success(t: BaseData<UserInfo>) {
                         // A null payload keeps the userInfo that was already there.

@@ -49,7 +49,7 @@ class HomepageFragment : BaseViewImplFragment<HomepageContract.Presenter>(),
         mHomePageList.layoutManager = manager
         // The list is filled with the presenter's base data before the adapter exists, so the
         // first draw has content; loadSuccess later replaces it.
-        mList.addAll(mPresenter!!.baseData)
+        mList.addAll(mPresenter!!.getBaseData())
         adapter = HomeAdapter(
             context!!, mList, notice,
             { type, text -> search(type, text) },

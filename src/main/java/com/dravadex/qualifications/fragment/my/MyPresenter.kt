@@ -16,7 +16,7 @@ import com.zq.common.utils.ApiUtils
 class MyPresenter(view: MyContract.View) : BasePresenterImpl<MyContract.View>(view), MyContract.Presenter {
     override fun getInfo() {
         ApiUtils.api.getUserInfo()
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<UserInfo>>(view.mContext){
                 override fun success(t: BaseData<UserInfo>) {
                     // A response with null data is skipped, so the view keeps whatever it showed
@@ -33,7 +33,7 @@ class MyPresenter(view: MyContract.View) : BasePresenterImpl<MyContract.View>(vi
 
     override fun getCollection() {
         ApiUtils.api.getCollection()
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<CollectTotalData>>(view.mContext){
                 override fun success(t: BaseData<CollectTotalData>) {
                     t.data?.let { view.setCollection(it.total.toString()) }
@@ -53,7 +53,7 @@ class MyPresenter(view: MyContract.View) : BasePresenterImpl<MyContract.View>(vi
 
     override fun getMyQualification() {
         ApiUtils.api.getMyQualification()
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<QualificationData>>>(view.mContext){
                 override fun success(t: BaseData<ArrayList<QualificationData>>) {
                     // The counter is the list length, e.g. three qualifications show as "3".
@@ -72,7 +72,7 @@ class MyPresenter(view: MyContract.View) : BasePresenterImpl<MyContract.View>(vi
 
     override fun getMyCompany() {
         ApiUtils.api.getMyCompany()
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<CompanyData>>>(view.mContext){
                 override fun success(t: BaseData<ArrayList<CompanyData>>) {
                     // Same pattern as the qualification count: the list size becomes the displayed

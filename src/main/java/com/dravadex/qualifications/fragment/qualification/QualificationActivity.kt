@@ -66,7 +66,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                 PopManager.show(
                     this,
                     "qualification_category",
-                    mPresenter!!.compose,
+                    mPresenter!!.getCompose(),
                     { categoryPop = it; categoryPop?.showAsDropDown(view, dp2px(this@QualificationActivity, -50f), dp2px(this@QualificationActivity, -15f)) },
                     {
                         val qualificationName = App.app.qualificationName
@@ -87,7 +87,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                 PopManager.show(
                     this,
                     "reasonable_price",
-                    mPresenter!!.compose,
+                    mPresenter!!.getCompose(),
                     { pricePop = it; pricePop?.showAsDropDown(view, dp2px(this@QualificationActivity, -39f), dp2px(this@QualificationActivity, -15f)) },
                     {
                         val price = App.app.price

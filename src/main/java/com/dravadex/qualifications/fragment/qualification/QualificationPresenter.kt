@@ -33,7 +33,7 @@ class QualificationPresenter constructor(view: QualificationContract.View) : Bas
 
     private fun getData(isFirstLoad: Boolean) {
         body.current = from
-        ApiUtils.getApi().getQualification(body.getRequest()).compose(getRequestTransformer()).subscribe(object : RespSubscriber<BaseData<Records<QualificationData>>>(getView().mContext) {
+        ApiUtils.getApi().getQualification(body.getRequest()).compose(getRequestTransformer()).subscribe(object : RespSubscriber<BaseData<Records<QualificationData>>>(view.mContext) {
             override fun success(t: BaseData<Records<QualificationData>>) {
                 // The counter advances on every success, even when data is null, so the next
                 // loadMore asks for the following page.

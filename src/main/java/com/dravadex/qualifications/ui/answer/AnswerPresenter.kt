@@ -20,7 +20,7 @@ class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl
         ArrayList<KeyData>()
         ArrayList<KeyData>()
         ApiUtils.getApi().answer(testPaperId).compose(getRequestTransformer())
-                .subscribe(object : RespSubscriber<BaseData<AnswerData>>(getView().mContext) {
+                .subscribe(object : RespSubscriber<BaseData<AnswerData>>(view.mContext) {
                     override fun success(t: BaseData<AnswerData>) {
                         t.data?.let { view.loadSuccess(it) }
                     }
@@ -42,7 +42,7 @@ class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl
     override fun subbmitAnswer(subAnswerBody: SubAnswerBody) {
         // Submitting also applies the loading transformer, which getData does not use.
         ApiUtils.getApi().subanswer(subAnswerBody.getRequest()).compose(getRequestTransformer()).compose(getLoadingTransformer())
-                .subscribe(object : RespSubscriber<BaseData<AnswerResulyData>>(getView().mContext) {
+                .subscribe(object : RespSubscriber<BaseData<AnswerResulyData>>(view.mContext) {
                     override fun success(t: BaseData<AnswerResulyData>) {
                         // Unlike getData, t.data is passed on here without a null check.
                         view.submitSucc(t.data)

@@ -42,7 +42,7 @@ class CityPresenter(view: CityContract.View): BasePresenterImpl<CityContract.Vie
         Observable.create(ObservableOnSubscribe<Location> {
             // getLastKnownLocation needs location permission, and the activity calls this only
             // after the check or grant.
-            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Only enabled providers are tried, in the order GPS, network, passive. The first
             // non-null last-known fix wins.
             val providers = locationManager.getProviders(true)

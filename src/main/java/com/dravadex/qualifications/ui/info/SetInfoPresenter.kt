@@ -18,8 +18,8 @@ class SetInfoPresenter(view: SetInfoContract.View) :
     override fun updateInfo(userInfo: UserInfo) {
         // The whole user object is sent, not only the changed fields.
         ApiUtils.getApi().updateUserInfo(getRequest(userInfo))
-            .compose(requestTransformer)
-            .compose(loadingTransformer)
+            .compose(getRequestTransformer())
+            .compose(getLoadingTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any?>>(view.mContext) {
                 override fun success(t: BaseData<Any?>) {
                     view.success()
@@ -37,7 +37,7 @@ class SetInfoPresenter(view: SetInfoContract.View) :
         // The form field is named "file" and keeps the local file name.
         val body = MultipartBody.Part.createFormData("file", file.name, requestBody)
         ApiUtils.getApi().uploadImage(body)
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<ImgInfo>>(view.mContext) {
                 override fun success(t: BaseData<ImgInfo>) {

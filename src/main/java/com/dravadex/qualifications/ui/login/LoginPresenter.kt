@@ -20,8 +20,8 @@ class LoginPresenter(view: LoginContract.View) : BasePresenterImpl<LoginContract
             view.showToast("请输入密码")
         } else {
             ApiUtils.api.login(getRequest(LoginBody(phone, psw)))
-                    .compose(requestTransformer)
-                    .compose(loadingTransformer)
+                    .compose(getRequestTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
                         override fun success(t: BaseData<User>) {
                             // A successful reply with null data is ignored: nothing is saved and

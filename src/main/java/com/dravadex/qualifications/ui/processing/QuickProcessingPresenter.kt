@@ -35,9 +35,9 @@ class QuickProcessingPresenter(view: QuickProcessingContract.View) : BasePresent
         // Name is checked before phone, and only the first missing one is reported. Nothing is
         // sent until both are present; company and remark are not checked.
         if (TextUtils.isEmpty(body.userName)) {
-            view.showToast(context.getString(R.string.name_hint))
+            view.showToast(getContext().getString(R.string.name_hint))
         } else if (TextUtils.isEmpty(body.userTelphone)) {
-            view.showToast(context.getString(R.string.phone_hint))
+            view.showToast(getContext().getString(R.string.phone_hint))
         } else {
             // Converts the body for the private RequestBody overload below.
             processing(body.getRequest())

@@ -30,7 +30,7 @@ class RecruitPresenter(view: RecruitContract.View) : BasePresenterImpl<RecruitCo
     private fun getData(isFirstLoad: Boolean) {
         ApiUtils.api.getRecruit(from, searchText)
             .compose(getRequestTransformer())
-            .subscribe(object : RespSubscriber<BaseData<Records<CertificateInputBody>>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<Records<CertificateInputBody>>>(view.mContext) {
                 override fun success(t: BaseData<Records<CertificateInputBody>>) {
                     // The page counter advances after every successful response, whether or not it
                     // carries data.

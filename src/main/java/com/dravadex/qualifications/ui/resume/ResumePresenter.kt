@@ -17,7 +17,7 @@ class ResumePresenter(view: ResumeContract.View, val id: Int) : BasePresenterImp
     override fun getData() {
         ApiUtils.api.getRecruitDetail(RecruitBody(id).getRequest())
             .compose(getRequestTransformer())
-            .subscribe(object : RespSubscriber<BaseData<CertificateInputBody>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<CertificateInputBody>>(view.mContext) {
                 override fun success(t: BaseData<CertificateInputBody>) {
                     // When data is null the screen stays blank and body stays null, so the
                     // collection button does nothing.
@@ -31,7 +31,7 @@ class ResumePresenter(view: ResumeContract.View, val id: Int) : BasePresenterImp
         ApiUtils.api.collection(CollectBody("", "3", objName, "$id").getRequest())
             .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
-            .subscribe(object : RespSubscriber<BaseData<String>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<String>>(view.mContext) {
                 override fun success(t: BaseData<String>) {
                     t.data?.let {
                         view.collectionSuccess(it)
@@ -44,7 +44,7 @@ class ResumePresenter(view: ResumeContract.View, val id: Int) : BasePresenterImp
         ApiUtils.api.deleteCollection(fid)
             .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
-            .subscribe(object : RespSubscriber<BaseData<Any>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 override fun success(t: BaseData<Any>) {
                     // The view is told of the delete only when the response carries non-null data.
                     // An empty body leaves the collection state unchanged.

@@ -29,7 +29,7 @@ class TestPresenter(view: TestContract.View) : BasePresenterImpl<TestContract.Vi
     private fun getData(isFirstLoad: Boolean) {
         val map = arrayListOf<Any>()
         ApiUtils.api.getTest(from, 1)
-                .compose(requestTransformer)
+                .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<TestRecord>>>(view.mContext) {
                     override fun success(t: BaseData<Records<TestRecord>>) {
                         // When data is null, neither loadSuccess nor loadFail is called.

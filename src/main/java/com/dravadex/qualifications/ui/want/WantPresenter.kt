@@ -35,7 +35,7 @@ class WantPresenter(view: WantContract.View, val type: Int) :
             ApiUtils.getApi().getWant(from, App.app.userInfo.id)
         })
             .compose(getRequestTransformer())
-            .subscribe(object : RespSubscriber<BaseData<Records<WantData>>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<Records<WantData>>>(view.mContext) {
 
                 override fun success(t: BaseData<Records<WantData>>) {
                     t.data?.let {
@@ -65,7 +65,7 @@ class WantPresenter(view: WantContract.View, val type: Int) :
         ApiUtils.getApi()
             .removeWant(ids)
             .compose(getRequestTransformer())
-            .subscribe(object : RespSubscriber<BaseData<Any>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
 
                 override fun success(t: BaseData<Any>) {
                     ToastUtil.showLong("删除成功")

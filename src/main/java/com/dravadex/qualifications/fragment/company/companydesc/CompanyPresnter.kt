@@ -13,7 +13,7 @@ class CompanyPresnter(view: CompanyDescContract.View) : BasePresenterImpl<Compan
 
     override fun getData(id: Int) {
         ApiUtils.getApi().getCompanyDesc(id)
-                .compose(this.requestTransformer)
+                .compose(this.getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<CompanyData>>(view.mContext) {
                     override fun success(t: BaseData<CompanyData>) {
                         view.loadSuccess(t.data)
@@ -25,7 +25,7 @@ class CompanyPresnter(view: CompanyDescContract.View) : BasePresenterImpl<Compan
         // A null id is sent as the text "null", since Kotlin's toString on a null receiver returns
         // that string.
         ApiUtils.getApi().addCollect(getRequest(CollectBody(infoCode, "1", objName, id.toString())))
-                .compose(this.requestTransformer)
+                .compose(this.getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                     override fun success(t: BaseData<Any>) {
                         // The toast and collectSuccess sit inside success, so the view changes
@@ -39,7 +39,7 @@ class CompanyPresnter(view: CompanyDescContract.View) : BasePresenterImpl<Compan
     override fun closeCollect(id: Int?) {
         // Same null rule as addCollect: a null id becomes "null" in the request.
         ApiUtils.getApi().closeCollect(id.toString())
-                .compose(this.requestTransformer)
+                .compose(this.getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                     override fun success(t: BaseData<Any>) {
                         ToastUtil.showLong("取消收藏成功")

@@ -18,7 +18,7 @@ class CompanyDetailPresenter constructor(view: CompanyDetailContract.View,val id
 
     override fun collection() {
         ApiUtils.getApi().collection(getRequest(CollectionBody(id)))
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<String>>(view.mContext) {
                 // collectionSuccess fires only when the reply carries data; a reply with null data
@@ -34,7 +34,7 @@ class CompanyDetailPresenter constructor(view: CompanyDetailContract.View,val id
 
     override fun delete(fid: Int) {
         ApiUtils.getApi().deleteCollection(fid)
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 // deleteSuccess needs non-null data too, so a reply without data leaves the view

@@ -14,7 +14,7 @@ class QualificationDetailPresenter constructor(view: QualificationDetailContract
         // Int?.toString() turns a null id into "null". Unlike the collect calls, no loading
         // transformer is composed here.
         ApiUtils.getApi().qualityCationDesc(id.toString() )
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<QualificationData>>(view.mContext) {
                 override fun success(t: BaseData<QualificationData>) {
                     val data = t.data
@@ -39,7 +39,7 @@ class QualificationDetailPresenter constructor(view: QualificationDetailContract
                 )
             )
         )
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 // The reply data is passed on as its toString(); null data means no callback, so
@@ -57,7 +57,7 @@ class QualificationDetailPresenter constructor(view: QualificationDetailContract
         ApiUtils.getApi().closeCollect(
              fid.toString()
             )
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 // deleteSuccess fires only with non-null data; otherwise no refetch happens and

@@ -37,8 +37,8 @@ class CertificateInputPresenter(view: CertificateInputContract.View) : BasePrese
      */
     private fun addCertificate(ob:Observable<BaseData<Any>>){
         ob.compose(getRequestTransformer())
-            .compose(loadingTransformer)
-            .subscribe(object : RespSubscriber<BaseData<Any>>(view.getMContext()) {
+            .compose(getLoadingTransformer())
+            .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 override fun success(t: BaseData<Any>) {
                     view.success()
                 }
@@ -53,7 +53,7 @@ class CertificateInputPresenter(view: CertificateInputContract.View) : BasePrese
         api.uploadImage(filePart)
             .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
-            .subscribe(object : RespSubscriber<BaseData<ImgInfo>>(view.getMContext()) {
+            .subscribe(object : RespSubscriber<BaseData<ImgInfo>>(view.mContext) {
                 override fun success(t: BaseData<ImgInfo>) {
                     // With no data in the response, setImg is not called and the image stays
                     // unchanged.

@@ -20,8 +20,8 @@ class ChangePswPresenter(view: ChangePswContract.View) : BasePresenterImpl<Chang
             view.showToast("密码格式错误,请输入数字字母组合密码")
         } else {
             ApiUtils.api.updatePsw(getRequest(ChangePswBody(old, newPsw, newSure)))
-                    .compose(requestTransformer)
-                    .compose(loadingTransformer)
+                    .compose(getRequestTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(object :RespSubscriber<BaseData<Any>>(view.mContext){
                         override fun success(t: BaseData<Any>) {
                             view.success()

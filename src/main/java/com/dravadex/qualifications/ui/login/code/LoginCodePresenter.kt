@@ -30,8 +30,8 @@ class LoginCodePresenter(view: LoginCodeContract.View) : BasePresenterImpl<Login
             }
             else -> {
                 api.smsCodeLogin(getRequest(LoginBody(phone, code)))
-                        .compose(requestTransformer)
-                        .compose(loadingTransformer)
+                        .compose(getRequestTransformer())
+                        .compose(getLoadingTransformer())
                         .subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
                             override fun success(t: BaseData<User>) {
                                 // A success response without data leaves the user on this screen,
@@ -59,8 +59,8 @@ class LoginCodePresenter(view: LoginCodeContract.View) : BasePresenterImpl<Login
         // The countdown starts only after the server accepts. Operation errors and failures reset
         // the button so it can be tapped again.
         api.getCode(phone, 123)
-                .compose(requestTransformer)
-                .compose(loadingTransformer)
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                     override fun success(t: BaseData<Any>) {
                         countDown()
@@ -84,7 +84,7 @@ class LoginCodePresenter(view: LoginCodeContract.View) : BasePresenterImpl<Login
      */
     private fun countDown() {
         RxCountDown.countdown(60)
-                .compose(requestTransformer)
+                .compose(getRequestTransformer())
                 .subscribe({
                     view.countDown(it.toString())
                 }, {}, {

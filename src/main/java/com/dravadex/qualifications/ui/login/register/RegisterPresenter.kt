@@ -32,7 +32,7 @@ class RegisterPresenter constructor(view: RegisterContract.View, val type: Int) 
             }
         }
         view.hideKeyboard()
-        observable?.compose(requestTransformer)?.compose(loadingTransformer)?.subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
+        observable?.compose(getRequestTransformer())?.compose(getLoadingTransformer())?.subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
             override fun success(t: BaseData<Any>) {
                 view.success()
             }
@@ -45,7 +45,7 @@ class RegisterPresenter constructor(view: RegisterContract.View, val type: Int) 
             view.showToast("请输入正确的手机号")
             return
         } else {
-            api.getCode(phone, type).compose(requestTransformer).compose(loadingTransformer).subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
+            api.getCode(phone, type).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 override fun success(t: BaseData<Any>) {
                     countDown()
                 }
@@ -64,7 +64,7 @@ class RegisterPresenter constructor(view: RegisterContract.View, val type: Int) 
     }
 
     private fun countDown() {
-        RxCountDown.countdown(60).compose(requestTransformer).subscribe({
+        RxCountDown.countdown(60).compose(getRequestTransformer()).subscribe({
             view.countDown(it.toString())
         }, {}, {
             view.countOver()

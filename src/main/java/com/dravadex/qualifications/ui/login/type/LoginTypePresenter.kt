@@ -20,7 +20,7 @@ class LoginTypePresenter constructor(view: LoginTypeContract.View) : BasePresent
             TextUtils.isEmpty(phone) -> view.showToast("请输入手机号")
             TextUtils.isEmpty(psw) -> view.showToast("请输入验证码")
             else -> {
-                ApiUtils.getApi().login(getRequest(LoginBody(phone, psw))).compose(requestTransformer).compose(loadingTransformer).subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
+                ApiUtils.getApi().login(getRequest(LoginBody(phone, psw))).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
                     override fun success(t: BaseData<User>) {
                         t.data?.saveUser()
                     }
@@ -30,7 +30,7 @@ class LoginTypePresenter constructor(view: LoginTypeContract.View) : BasePresent
     }
 
     override fun loginCode(code: String) {
-        ApiUtils.getApi().getWxToken(code).compose(requestTransformer).compose(loadingTransformer).subscribe(object : RespSubscriber<WeChartToken>(view.mContext) {
+        ApiUtils.getApi().getWxToken(code).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<WeChartToken>(view.mContext) {
             override fun success(t: WeChartToken) {
                 getInfo(t.access_token, t.openid)
             }
@@ -38,7 +38,7 @@ class LoginTypePresenter constructor(view: LoginTypeContract.View) : BasePresent
     }
 
     private fun getInfo(accessToken: String, openid: String) {
-        ApiUtils.getApi().getWxInfo(accessToken, openid).compose(requestTransformer).compose(loadingTransformer).subscribe(object : RespSubscriber<WeChartInfo>(view.mContext) {
+        ApiUtils.getApi().getWxInfo(accessToken, openid).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<WeChartInfo>(view.mContext) {
             override fun success(t: WeChartInfo) {
                 val message = Message()
                 message.obj = t
@@ -56,8 +56,8 @@ class LoginTypePresenter constructor(view: LoginTypeContract.View) : BasePresent
 
     private fun wxLogin(weChartInfo: WeChartInfo) {
         ApiUtils.getApi().wxLogin(getRequest(WxLoginBody(weChartInfo.openid)))
-                .compose(requestTransformer)
-                .compose(loadingTransformer)
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
                     override fun success(t: BaseData<User>) {
                         val data = t.data

@@ -10,7 +10,7 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
 
     override fun getData() {
         ApiUtils.api.getMyCompany()
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<ArrayList<CompanyData>>>(view.mContext) {
                 override fun success(t: BaseData<ArrayList<CompanyData>>) {
                     // A response with null data never calls loadSuccess, so the list and empty
@@ -24,7 +24,7 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
 
     override fun delete(ids: String) {
         ApiUtils.api.deleteMyCompany(ids)
-            .compose(requestTransformer)
+            .compose(getRequestTransformer())
             .compose(getLoadingNoCancelTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 override fun success(t: BaseData<Any>) {

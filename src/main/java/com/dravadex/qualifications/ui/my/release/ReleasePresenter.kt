@@ -11,7 +11,7 @@ class ReleasePresenter(view: ReleaseContract.View) : BasePresenterImpl<ReleaseCo
     override fun getData() {
         ApiUtils.getApi().getMyQualification()
                 .compose(getRequestTransformer())
-                .subscribe(object : RespSubscriber<BaseData<ArrayList<QualificationData>>>(getView().mContext) {
+                .subscribe(object : RespSubscriber<BaseData<ArrayList<QualificationData>>>(view.mContext) {
                     override fun success(t: BaseData<ArrayList<QualificationData>>) {
                         // Null data leaves the list and screen unchanged, since loadSuccess is not
                         // called.

@@ -12,7 +12,7 @@ class CompanyTransactionPresenter(view: CompanyTransactionContract.View) : BaseP
         // This is a single unpaged request. Errors are left to RespSubscriber's default handling,
         // because no error callback is overridden here.
         ApiUtils.api.getCompanyAuction()
-                .compose(requestTransformer)
+                .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<ArrayList<HomeCompanyData>>>(view.mContext) {
                     override fun success(t: BaseData<ArrayList<HomeCompanyData>>) {
                         // When data is null, the view is not updated and the current list stays.

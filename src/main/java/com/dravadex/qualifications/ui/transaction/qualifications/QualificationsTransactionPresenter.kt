@@ -13,7 +13,7 @@ class QualificationsTransactionPresenter(view: QualificationsTransactionContract
         ApiUtils.getApi()
             .getQualificationAuction()
             .compose(getRequestTransformer())
-            .subscribe(object : RespSubscriber<BaseData<ArrayList<HomeQualificationData>>>(view.getMContext()){
+            .subscribe(object : RespSubscriber<BaseData<ArrayList<HomeQualificationData>>>(view.mContext){
                 override fun success(t: BaseData<ArrayList<HomeQualificationData>>) {
                     // If the response has null data, the view is not called and keeps its previous
                     // rows.

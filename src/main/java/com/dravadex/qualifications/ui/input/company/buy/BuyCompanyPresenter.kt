@@ -33,8 +33,8 @@ class BuyCompanyPresenter(view: BuyCompanyContract.View) : BasePresenterImpl<Buy
      */
     private fun buyCompany(body: RequestBody) {
         ApiUtils.api.buyCompany(body)
-                .compose(requestTransformer)
-                .compose(loadingTransformer)
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                     // Only a successful response reaches the view.
                     override fun success(t: BaseData<Any>) {

@@ -1,0 +1,3 @@
+package com.zq.common.entity
+
+class WxLoginBody(var openid: String)
