@@ -94,8 +94,6 @@ public class RespHandler<T> {
                 User.Companion.loginOut();
                 Intent intent1 = new Intent(context, LoginTypeActivity.class);
                 context.startActivity(intent1);
-                Intent intent = new Intent();
-                context.startActivity(intent);
             } else {
                 // The server message is shown as a toast only when operationError returns false.
                 if (!customHandler.operationError(data, headerData.getCode(), headerData.getMsg())) {

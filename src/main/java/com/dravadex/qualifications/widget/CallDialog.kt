@@ -27,7 +27,7 @@ class CallDialog(val mContext: Context) : Dialog(mContext, R.style.commonDialogS
 
     init {
 
-        val view = inflate(context, R.layout.layout_dialog_call, null)
+        val view = View.inflate(context, R.layout.layout_dialog_call, null)
         this.setContentView(view)
         view.findViewById<RecyclerView>(R.id.mDialogList).layoutManager = LinearLayoutManager(context)
         adapter = CallAdapter(phone)

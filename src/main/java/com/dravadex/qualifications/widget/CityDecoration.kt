@@ -20,11 +20,11 @@ import com.zq.common.entity.City
  */
 class CityDecoration(val context: Context, private var data: ArrayList<City>) : RecyclerView.ItemDecoration() {
         //分组显示的标题高度
-        private var mTitleHeight: Float = context.dp2px( 35f)
+        private var mTitleHeight: Float = context.dp2px( 35f).toFloat()
         //字体距离左侧的padding值
-        private var mLeftPadding: Float = context.dp2px( 16f)
+        private var mLeftPadding: Float = context.dp2px( 16f).toFloat()
         //字体距离底部的padding值
-        private var mBottomPadding: Float = context.dp2px( 11f)
+        private var mBottomPadding: Float = context.dp2px( 11f).toFloat()
         //屏幕宽度
         private var width: Float = 0.toFloat()
         //标题背景画笔

@@ -13,7 +13,7 @@ import com.zq.common.entity.Notice
  * A single dialog whose text is replaced on each show(notice), so it can be reused.
  */
 class ContentDialog(context: Context) : Dialog(context, R.style.commonDialogStyle) {
-    private val view = inflate(context, R.layout.layout_dialog_content, null)
+    private val view = View.inflate(context, R.layout.layout_dialog_content, null)
 
     init {
         setContentView(view)

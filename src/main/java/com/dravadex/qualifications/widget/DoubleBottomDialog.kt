@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravadex.qualifications.R
 import kotlinx.android.synthetic.main.dialog_choose.view.*
 
-class DoubleBottomDialog(context: Context, theme: Int, private val onChoose: (String?) -> Unit) :
+class DoubleBottomDialog(context: Context, theme: Int, private val onChoose: (String) -> Unit) :
         BottomSheetDialog(context, theme) {
     // Both pickers are assigned in initData(), which runs from init, so they are set before any
     // public method or click handler can reach them.

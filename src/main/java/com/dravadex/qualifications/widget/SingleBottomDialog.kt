@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravadex.qualifications.R
 import kotlinx.android.synthetic.main.dialog_choose.view.*
 
-class SingleBottomDialog(context: Context, theme: Int, private val onChoose: (Int, String?) -> Unit) :
+class SingleBottomDialog(context: Context, theme: Int, private val onChoose: (Int, String) -> Unit) :
         BottomSheetDialog(context, theme) {
     private lateinit var wheelPicker: WheelPicker
 

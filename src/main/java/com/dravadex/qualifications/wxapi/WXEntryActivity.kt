@@ -119,7 +119,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             override fun onResponse(call: Call, response: Response) {
                 // A missing body becomes the text "null", which fails parsing and leaves both
                 // values null.
-                val string = response.body?.string().toString()
+                val string = response.body()?.string().toString()
                 Log.d("fan12", "onResponse: ")
                 var access_token: String? = null
                 var openid: String? = null
@@ -162,7 +162,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseInfo = response.body!!.string()
+                val responseInfo = response.body()!!.string()
                 Log.d("fan123", "onResponse: $responseInfo")
                 val sp = this@WXEntryActivity.getSharedPreferences("userInfo", MODE_PRIVATE)
                 val edit = sp.edit()

@@ -128,7 +128,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
     }
 
     override fun initListener() {
-        adapter.setOnItemCLickListener(this)
+        adapter.onItemCLickListener = this
         // Acts only once the current question has been answered, i.e. when the result panel is
         // visible.
         mAnswerNext.setOnClickListener {
@@ -233,11 +233,11 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 keys.clear()
 
             if (this.titleType == "1") {
-                mAnswerSure.text = (position + 1).toString() + "/" + answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
                 keys.addAll(mPresenter!!.getJudge(this.titleoptions))
-                mAnswerSure.text = (position + 1).toString() + "/" + answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
             } else if (this.titleType == "2") {
-                mAnswerSure.text = (position + 1).toString() + "/" + answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
                 keys.addAll(mPresenter!!.getJudgeSeleect(this.titleoptions))
             } else {
                 mAnswerSure.text = "确定答案"
@@ -246,7 +246,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
             // Uses currentPosition rather than position; every caller passes currentPosition.
             mAnswerNum.text = "第" + (currentPosition + 1) + "题";
             adapter.notifyDataSetChanged()
-            if (currentPosition + 1 == answer.size) {
+            if (currentPosition + 1 == this@AnswerActivity.answer.size) {
                 mAnswerNext.text = "交卷"
             }else {
                 mAnswerNext.text = "下一题"
@@ -352,7 +352,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         if (currentPosition >= answer.size) {
             var request = SubAnswerBody(
                 intent.getIntExtra("examId", 0).toString(),
-                intent.getStringExtra("examPaperTitle"),
+                intent.getStringExtra("examPaperTitle")!!,
                 answerData!!.testPaperId.toString(),
                 answerData!!.testPaperTitle,
                 currMinute,

@@ -23,6 +23,6 @@ interface AnswerContract {
 
     interface View : BaseView<Presenter> {
         fun loadSuccess(data: AnswerData)
-        fun submitSucc(data: AnswerResulyData)
+        fun submitSucc(data: AnswerResulyData?)
     }
 }

@@ -66,7 +66,7 @@ class CityActivity : BaseViewImplActivity<CityContract.Presenter>(),CityContract
     }
 
     override fun setCurrent(city: City) {
-        adapter.setCurrentCity(city)
+        adapter.currentCity = city
         adapter.notifyDataSetChanged()
     }
 
@@ -88,7 +88,7 @@ class CityActivity : BaseViewImplActivity<CityContract.Presenter>(),CityContract
                 .setTitle("权限申请")
                 .setRationale("缺少定位权限，请到到设置页面，找到权限管理，允许定位权限！")
                 .setRequestCode(1000)
-                .setNegativeButton("取消") { _, _ -> }
+                .setNegativeButton("取消")
                 .build().show()
         }
     }

@@ -47,7 +47,7 @@ class SetInfoActivity : BaseViewImplActivity<SetInfoContract.Presenter>(), SetIn
     override fun initListener() {
         // 选择头像
         mInfoHead.setOnClickListener(NoDoubleClickListener {
-            selectImg()
+            selectImg(this)
         })
         // 修改昵称
         mInfoNickname.setOnClickListener(NoDoubleClickListener {
@@ -129,7 +129,7 @@ class SetInfoActivity : BaseViewImplActivity<SetInfoContract.Presenter>(), SetIn
                     // 头像
                     101 -> {
                         val resultPhotos: ArrayList<Photo> =
-                            data.getParcelableArrayListExtra("keyOfEasyPhotosResult")
+                            data.getParcelableArrayListExtra("keyOfEasyPhotosResult")!!
                         // Only the first picked photo is used; it is kept in localImg and uploaded
                         // at once.
                         localImg = resultPhotos[0].path

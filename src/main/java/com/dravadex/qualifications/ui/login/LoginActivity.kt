@@ -40,8 +40,7 @@ class LoginActivity : BaseViewImplActivity<LoginContract.Presenter>(), LoginCont
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
 
     // A second press within 2000 ms of the last recorded one exits the whole app; otherwise the
     // hint is shown and the timer restarts. firstTime starts at 0, so the first press always shows

@@ -47,7 +47,7 @@ class WantActivity : BaseViewImplActivity<WantContract.Presenter>(),
         setPresenter(WantPresenter(this, type))
         mRecruitList.layoutManager = LinearLayoutManager(this)
         adapter = WantAdapter(mList, type)
-        adapter.setOnItemRemoveWantListener(this)
+        adapter.onItemRemoveWantListener = this
         mRecruitList.adapter = adapter
     }
 

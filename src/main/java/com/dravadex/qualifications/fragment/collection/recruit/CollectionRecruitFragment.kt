@@ -35,10 +35,10 @@ class CollectionRecruitFragment : BaseViewImplFragment<CollectionRecruitContract
         mRecycler.layoutManager = LinearLayoutManager(context)
         // Both callbacks store the tapped id first, so a later deleteSuccess or activity result
         // knows which rows to remove.
-        adapter = RecruitAdapter(data = mList, reqCode = 2, callBack = {
+        adapter = RecruitAdapter(list = mList, type = 2, delete = {
             recruitId = it
             mPresenter!!.delete(recruitId)
-        }, onSendResume = {
+        }, click = {
             recruitId = it
             startActivityForResult(Intent(context, ResumeActivity::class.java).putExtra("id", it).putExtra("type", 1), 100)
         })

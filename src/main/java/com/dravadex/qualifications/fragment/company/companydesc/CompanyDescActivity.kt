@@ -48,7 +48,7 @@ class CompanyDescActivity : BaseViewImplActivity<CompanyDescContract.Presenter>(
         when (v?.id) {
             R.id.tv_wx -> {
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard!!.primaryClip = ClipData.newPlainText("Label", "RCzizhitong")
+                clipboard!!.setPrimaryClip(ClipData.newPlainText("Label", "RCzizhitong"))
                 ToastUtil.showLong("复制成功")
             }
             R.id.tv_phone -> {

@@ -50,12 +50,12 @@ class AnswerResultAdapter(private val list: ArrayList<Titleoption>) : RecyclerVi
             when (data.answererr) {
                 1 -> {
                     itemView.findViewById<TextView>(R.id.answer).apply {
-                        setTextColor(right)
+                        setTextColor(this@AnswerResultAdapter.right)
                     }
                 }
                 2 -> {
                     itemView.findViewById<TextView>(R.id.answer).apply {
-                        setTextColor(error)
+                        setTextColor(this@AnswerResultAdapter.error)
                     }
                 }
                 else -> {

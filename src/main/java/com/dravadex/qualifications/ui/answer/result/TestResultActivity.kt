@@ -29,10 +29,10 @@ class TestResultActivity : BaseViewImplActivity<TestResultContract.Presenter>(),
         val jsonString = intent.getStringExtra("jsonData")
         answerResulyData = Gson().fromJson<AnswerResulyData>(jsonString, AnswerResulyData::class.java)
         // testPaperTitle and score must both be present, or the !! throws.
-        mMark.setName(answerResulyData?.testPaperTitle!!)
+        mMark.name = answerResulyData?.testPaperTitle!!
         // Defaults to 1 when the caller passes no total.
         val total = intent.getIntExtra("total", 1)
-        mMark.setTotalProgress(total)
+        mMark.totalProgress = total
         mMark.mProgress = answerResulyData?.score!!
 
         // A null tally is rendered as the text "null" by the string template.

@@ -98,7 +98,7 @@ class CertificateInputActivity : BaseViewImplActivity<CertificateInputContract.P
         // Only an OK result for request 101 is handled, and only the first returned photo is
         // uploaded.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            val resultPhotos = data!!.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)
+            val resultPhotos = data!!.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
             mPresenter!!.uploadImg(resultPhotos[0].path)
         }
     }

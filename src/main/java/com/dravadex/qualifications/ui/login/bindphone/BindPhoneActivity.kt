@@ -33,7 +33,7 @@ class BindPhoneActivity : BaseViewImplActivity<BindPhoneContract.Presenter>(), B
     }
 
 
-    override val layoutId: Int = R.layout.activity_bind_phone
+    override fun getLayoutId(): Int = R.layout.activity_bind_phone
 
     override fun initObject() {
         super.initObject()

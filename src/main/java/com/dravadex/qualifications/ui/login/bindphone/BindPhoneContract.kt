@@ -5,7 +5,7 @@ import com.zq.common.architecture.BaseView
 import com.zq.common.entity.WeChartInfo
 
 interface BindPhoneContract {
-    interface View : BaseView<Presenter?> {
+    interface View : BaseView<Presenter> {
         fun loginSuccess()
 
         /**

@@ -17,7 +17,7 @@ class RegisterPresenter constructor(view: RegisterContract.View, val type: Int) 
     private val api = ApiUtils.getApi()
 
     override fun confirm(phone: String, code: String, psw: String, pswConfirm: String, agree: Boolean) {
-        var observable: Observable<BaseData<Any>>? = null
+        var observable: Observable<BaseData<Any?>>? = null
         when {
             type == 1 && !agree -> view.showToast("请您在注册前仔细阅读用户协议或隐私政策")
             !isPhone(phone) -> view.showToast("请输入正确的手机号")

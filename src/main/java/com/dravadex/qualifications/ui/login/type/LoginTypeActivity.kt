@@ -30,7 +30,7 @@ class LoginTypeActivity : BaseViewImplActivity<LoginTypeContract.Presenter>(), L
     override fun getLayoutId(): Int = R.layout.activity_login_type
 
     override fun initObject() {
-        presenter = LoginTypePresenter(this)
+        setPresenter(LoginTypePresenter(this))
         showBack(View.GONE)
         setTitleId(R.string.login)
 

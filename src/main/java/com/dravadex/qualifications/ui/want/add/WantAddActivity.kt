@@ -27,11 +27,11 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
         mWantConfirm.setOnClickListener(NoDoubleClickListener {
             // Checks run in order; the first empty field shows its toast and ends the click, so
             // only one message appears at a time.
-            if (mInputName.content.isEmpty()) {
+            if (mInputName.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的姓名")
                 return@NoDoubleClickListener
             }
-            if (mInputPhone.content.isEmpty()) {
+            if (mInputPhone.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的手机号")
                 return@NoDoubleClickListener
             }
@@ -41,19 +41,19 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
                 ToastUtil.showLong("请选择求购类型")
                 return@NoDoubleClickListener
             }
-            if (mWantCity.content.isEmpty()) {
+            if (mWantCity.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的归属地")
                 return@NoDoubleClickListener
             }
-            if (mWantPrice.content.isEmpty()) {
+            if (mWantPrice.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的意向价格")
                 return@NoDoubleClickListener
             }
-            if (mWantCession.content.isEmpty()) {
+            if (mWantCession.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的转让方式")
                 return@NoDoubleClickListener
             }
-            if (mWantCapital.content.isEmpty()) {
+            if (mWantCapital.getContent().isEmpty()) {
                 ToastUtil.showLong("请输入您的注册资金")
                 return@NoDoubleClickListener
             }
@@ -66,16 +66,16 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
             // Arguments are positional, so their order must follow WantBody's constructor.
             mPresenter!!.addBuyingInfo(
                 WantBody(
-                    mInputName.content,
-                    mInputPhone.content,
+                    mInputName.getContent(),
+                    mInputPhone.getContent(),
                     selectType,
                     selectType2,
-                    mWantCity.content,
-                    mWantPrice.content,
-                    mWantCession.content,
-                    mWantTaxType.content,
-                    mWantRegToYear.content,
-                    mWantCapital.content,
+                    mWantCity.getContent(),
+                    mWantPrice.getContent(),
+                    mWantCession.getContent(),
+                    mWantTaxType.getContent(),
+                    mWantRegToYear.getContent(),
+                    mWantCapital.getContent(),
                     mWantMessage.text.toString()
                 )
             )

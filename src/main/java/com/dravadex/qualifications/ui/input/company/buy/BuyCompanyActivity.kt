@@ -63,9 +63,9 @@ class BuyCompanyActivity : BaseViewImplActivity<BuyCompanyContract.Presenter>(),
             yearDialog.show(supportFragmentManager, "year", mRegisteredAge.text.toString().split("-"))
         })
         mInputConfirm.setOnClickListener(NoDoubleClickListener {
-            company.userName = mInputName.content
-            company.userTelphone = mInputPhone.content
-            company.businessScope = mBusinessScope.content
+            company.userName = mInputName.getContent()
+            company.userTelphone = mInputPhone.getContent()
+            company.businessScope = mBusinessScope.getContent()
             company.remark = mInputMessage.text.toString()
             company.registrationPeriod = mRegisteredAge.text.toString()
             // Required-field checks happen in the presenter, not here.

@@ -121,7 +121,7 @@ class SellCompanyActivity : BaseViewImplActivity<SellCompanyContract.Presenter>(
     // setImg uses it to choose which field and view to fill.
     private fun selectImgByType(type: Int) {
         this.type = type
-        selectImg()
+        selectImg(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -130,7 +130,7 @@ class SellCompanyActivity : BaseViewImplActivity<SellCompanyContract.Presenter>(
             when (requestCode) {
                 // image picker result
                 101 -> {
-                    val photo = data!!.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)
+                    val photo = data!!.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
                     // Only the first selected photo is uploaded.
                     mPresenter!!.uploadImg(photo[0].path)
                 }

@@ -56,10 +56,10 @@ class BuyQualificationActivity constructor() :
         mInputConfirm.setOnClickListener(NoDoubleClickListener {
             // Text fields are copied into the body only on confirm; price and license are already
             // set by their own handlers.
-            body.userName = mInputName.content
-            body.userTelphone = mInputPhone.content
-            body.qualificationName = mQualificationName.content
-            body.qualificationLevel = mQualificationLevel.content
+            body.userName = mInputName.getContent()
+            body.userTelphone = mInputPhone.getContent()
+            body.qualificationName = mQualificationName.getContent()
+            body.qualificationLevel = mQualificationLevel.getContent()
             body.remark = mInputMessage.text.toString()
             mPresenter!!.buy(body)
         })

@@ -59,10 +59,10 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
     override fun initData() {
         findViewById<TextView>(R.id.mPriceNecessary).visibility = View.VISIBLE
         val body = body
-        findViewById<InputItemView>(R.id.mInputName).content = body.userName
-        findViewById<InputItemView>(R.id.mInputPhone).content = body.userTelphone
-        findViewById<InputItemView>(R.id.mQualificationName).content = body.qualificationName
-        findViewById<InputItemView>(R.id.mQualificationLevel).content = body.qualificationLevel
+        findViewById<InputItemView>(R.id.mInputName).setContent(body.userName)
+        findViewById<InputItemView>(R.id.mInputPhone).setContent(body.userTelphone)
+        findViewById<InputItemView>(R.id.mQualificationName).setContent(body.qualificationName)
+        findViewById<InputItemView>(R.id.mQualificationLevel).setContent(body.qualificationLevel)
         findViewById<EditText>(R.id.mInputMessage).setText(body.remark)
         val mAddLicense = findViewById<ImageView>(R.id.mAddLicense)
         mAddLicense.loadCircle(body.businessLicense)
@@ -108,11 +108,11 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
             .setOnClickListener(NoDoubleClickListener {
                 // Text fields are copied into the body only on submit. Images, price, category and
                 // city are written when they are chosen.
-                body.userName = findViewById<InputItemView>(R.id.mInputName).content
-                body.userTelphone = findViewById<InputItemView>(R.id.mInputPhone).content
-                body.qualificationName = findViewById<InputItemView>(R.id.mQualificationName).content
+                body.userName = findViewById<InputItemView>(R.id.mInputName).getContent()
+                body.userTelphone = findViewById<InputItemView>(R.id.mInputPhone).getContent()
+                body.qualificationName = findViewById<InputItemView>(R.id.mQualificationName).getContent()
                 body.qualificationLevel =
-                    findViewById<InputItemView>(R.id.mQualificationLevel).content
+                    findViewById<InputItemView>(R.id.mQualificationLevel).getContent()
                 body.remark = findViewById<EditText>(R.id.mInputMessage).text.toString()
                 mPresenter!!.sell(body)
             })
@@ -124,7 +124,7 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
      */
     private fun selectImgByType(type: Int) {
         this.type = type
-        selectImg()
+        selectImg(this)
     }
 
     override fun getLayoutId(): Int {
@@ -137,7 +137,7 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
             // Only the first selected photo is uploaded.
             if (requestCode == 101) {
                 val selectedPhotos: ArrayList<Photo> =
-                    data!!.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
+                    data!!.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)!!
                 mPresenter!!.uploadImg(selectedPhotos[0].path)
             }
             // Matches the request code passed when CityActivity is opened. A missing "city" extra
