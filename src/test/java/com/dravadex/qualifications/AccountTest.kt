@@ -1,9 +1,11 @@
 package com.dravadex.qualifications
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TabHost
+import android.widget.TextView
 import com.dravadex.qualifications.ui.home.MainActivity
 import com.dravadex.qualifications.ui.home.SplashActivity
 import com.dravadex.qualifications.ui.login.change.ChangePswActivity
@@ -52,7 +54,7 @@ class AccountTest : AppTest() {
     /** The Me tab of a freshly started main screen. */
     private fun meTab(): MainActivity {
         val main = launch(MainActivity::class.java)
-        main.findViewById<TabHost>(R.id.tabhost).tabWidget.getChildTabViewAt(3).performClick()
+        main.findViewById<TabHost>(R.id.tabhost).currentTab = 3 // Robolectric's TabHost keeps no tab views to tap
         idleUntil { main.findViewById<View>(R.id.mLoginOut)?.isShown == true }
         return main
     }
@@ -224,5 +226,5 @@ class AccountTest : AppTest() {
 
     private fun getString(id: Int) = App.app.getString(id)
 
-    private fun text(d: android.app.Dialog, id: Int) = d.findViewById<android.widget.TextView>(id).text.toString()
+    private fun text(d: Dialog, id: Int) = d.findViewById<TextView>(id).text.toString()
 }
