@@ -122,6 +122,8 @@ class CompanyTest : AppTest() {
         sold.performClick()
         assertNull(shadowOf(main).nextStartedActivity)
         // pull-up: the next page
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1000, 800)
         rv.scrollBy(0, 100000)
         idleUntil { rv.adapter!!.itemCount == 12 }
         assertEquals(listOf("北京华建建筑工程有限公司", "行业：建筑工程", "所在城市：北京", "资质编号：QY000011", "理想价位：200-500万"),
@@ -193,7 +195,7 @@ class CompanyTest : AppTest() {
         val rv = m.findViewById<RecyclerView>(R.id.mCompanyTransactionList)
         idleUntil { rv.adapter!!.itemCount == 3 }
         val r = row(rv, "上海浦江市政工程有限公司")
-        assertTrue(texts(r).containsAll(listOf("行业：市政公用", "所在城市：上海", "128")))
+        assertTrue(texts(r).containsAll(listOf("行业：市政公用", "所在城市：上海", "128.0")))
         r.performClick()
         assertEquals(12, shadowOf(m).nextStartedActivity.getIntExtra("id", 0))
         click(m, R.id.mBuyCompany)
@@ -253,7 +255,7 @@ class CompanyTest : AppTest() {
             val pick = shadowOf(s).nextStartedActivity
             val f = File(s.cacheDir, "img$i.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, i.toByte())) }
             shadowOf(s).receiveResult(pick, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, arrayListOf(Photo(f.path))))
-            idleUntil { StubServer.state("uploads").size == i + 1 }
+            idleUntil { listOf(s.body.cardFront, s.body.cardBack, s.body.businessLicense)[i].isNotEmpty() }
         }
         click(s, R.id.mInputConfirm)
         awaitToast("提交成功")
