@@ -18,13 +18,13 @@ class SelectInfoActivity : BaseActivity() {
 
     override fun initObject() {
         // Confirm starts hidden, and the click listeners show it on the first tap.
-        mMenu.visibility = View.GONE
         setMenuId(R.string.confirm) {
             // The result goes back under IConstants.DATA, while the input is read from
             // IConstants.SEX.
             setResult(Activity.RESULT_OK, Intent().putExtra(IConstants.DATA, sex))
             finish()
         }
+        mMenu.visibility = View.GONE
         // A missing extra means male. Any value other than IConstants.male, unknown ones included,
         // shows the female mark.
         sex = intent.getStringExtra(IConstants.SEX) ?: IConstants.male

@@ -23,7 +23,7 @@ class CollectionRecruitFragment : BaseViewImplFragment<CollectionRecruitContract
     private lateinit var adapter: RecruitAdapter
     private val mList = ArrayList<CertificateInputBody>()
     private var hasMore = false
-    // Holds the id from the last delete or send-resume tap; deleteSuccess removes rows whose
+    // Holds the memberId of the row last deleted or opened; deleteSuccess removes rows whose
     // memberId equals it.
     private var recruitId: Int = 0
 
@@ -33,11 +33,11 @@ class CollectionRecruitFragment : BaseViewImplFragment<CollectionRecruitContract
     override fun initObject() {
         setPresenter(CollectionRecruitPresenter(this))
         mRecycler.layoutManager = LinearLayoutManager(context)
-        // Both callbacks store the tapped id first, so a later deleteSuccess or activity result
-        // knows which rows to remove.
+        // Both callbacks store the row's memberId first (delete gets the favourite id), so a later
+        // deleteSuccess or activity result knows which rows to remove.
         adapter = RecruitAdapter(list = mList, type = 2, delete = {
-            recruitId = it
-            mPresenter!!.delete(recruitId)
+            recruitId = mList.first { c -> c.id == it }.memberId
+            mPresenter!!.delete(it)
         }, click = {
             recruitId = it
             startActivityForResult(Intent(context, ResumeActivity::class.java).putExtra("id", it).putExtra("type", 1), 100)
