@@ -31,11 +31,11 @@ class WheelPicker(context: Context, attrs: AttributeSet?) : ScrollView(context, 
     var currentItemPosition = -1
         private set
 
-    // Setting it also redraws the list, so items added to data show up
+    // Setting it also redraws the list, so items added to data show up; a wheel with items always has one selected
     var selectedItemPosition
         get() = currentItemPosition
         set(value) {
-            currentItemPosition = value
+            currentItemPosition = if (data.isEmpty()) -1 else value.coerceIn(0, data.size - 1)
             items.removeAllViews()
             data.forEachIndexed { i, item ->
                 items.addView(TextView(context).apply {
@@ -43,14 +43,14 @@ class WheelPicker(context: Context, attrs: AttributeSet?) : ScrollView(context, 
                     gravity = Gravity.CENTER
                     textSize = 16f
                     setPadding(0, 24, 0, 24)
-                    setTextColor(if (i == value) Color.BLACK else Color.LTGRAY)
+                    setTextColor(if (i == currentItemPosition) Color.BLACK else Color.LTGRAY)
                     setOnClickListener {
                         selectedItemPosition = i
                         listener?.onWheelSelected(i)
                     }
                 })
             }
-            post { items.getChildAt(value)?.let { scrollTo(0, it.top - (height - it.height) / 2) } }
+            post { items.getChildAt(currentItemPosition)?.let { scrollTo(0, it.top - (height - it.height) / 2) } }
         }
 
     init {
