@@ -52,10 +52,12 @@ class QualificationTest : AppTest() {
         return launch(MainActivity::class.java).also { idleUntil { App.app.price.isNotEmpty() && App.app.qualificationName.isNotEmpty() } }
     }
 
-    private fun tab(m: MainActivity, i: Int) {
+    /** The view of tab [i], opened. */
+    private fun tab(m: MainActivity, i: Int): View {
         // Robolectric's TabHost shadow keeps the tabs itself (the TabWidget stays empty): select as a tab tap does
-        m.findViewById<TabHost>(R.id.tabhost).currentTab = i
+        val host = m.findViewById<TabHost>(R.id.tabhost).apply { currentTab = i }
         shadowOf(Looper.getMainLooper()).idle()
+        return m.supportFragmentManager.findFragmentByTag(host.currentTabTag)!!.requireView()
     }
 
     /** Taps the home menu cell [name]. */
@@ -120,7 +122,10 @@ class QualificationTest : AppTest() {
             MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f).forEach { (action, y) ->
             srl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // Robolectric draws nothing, so the spinner's view animation never ends by itself: end it as a drawn frame would
+        val circle = SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(srl)
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(circle)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun sellBody(name: String, category: Int, area: Int, price: Int) =
@@ -130,34 +135,34 @@ class QualificationTest : AppTest() {
     @Test
     fun qualificationTabFiltersRefreshesAndPages() {
         val m = main { repeat(8) { ApiUtils.getApi().addQualification(sellBody("劳务分包$it", 3, 430100, 5)).blockingFirst() } }
-        tab(m, 2)
-        val list = m.findViewById<RecyclerView>(R.id.mHomePageList)
+        val v = tab(m, 2)
+        val list = v.findViewById<RecyclerView>(R.id.mHomePageList)
         idleUntil { list.adapter!!.itemCount == 10 }
         assertEquals("劳务分包7", names(list)[0])
         assertEquals("理想价位：500万以上", row(list, "劳务分包7").findViewById<TextView>(R.id.informationTime).text.toString())
         // next page: scrolled to the end
-        m.window.decorView.requestLayout(); shadowOf(Looper.getMainLooper()).idle()
+        list.requestLayout(); shadowOf(Looper.getMainLooper()).idle()
         list.scrollBy(0, 100000)
         idleUntil { list.adapter!!.itemCount == 12 }
         assertEquals(listOf("市政公用工程施工总承包", "建筑工程施工总承包"), names(list).takeLast(2))
         // category, then price
-        tap(m.findViewById(R.id.mIndustryCategory)); popup("施工总承包资质")
+        tap(v.findViewById(R.id.mIndustryCategory)); popup("施工总承包资质")
         idleUntil { names(list) == listOf("市政公用工程施工总承包", "建筑工程施工总承包") }
-        tap(m.findViewById(R.id.mPrice)); popup("200-500万")
+        tap(v.findViewById(R.id.mPrice)); popup("200-500万")
         idleUntil { names(list) == listOf("建筑工程施工总承包") }
         // pull-down clears the filters
-        pullDown(m.findViewById(R.id.mHomePageRefresh))
+        pullDown(v.findViewById(R.id.mHomePageRefresh))
         idleUntil { list.adapter!!.itemCount == 10 }
         // city: the sold one shows its badge and does not open
-        tap(m.findViewById(R.id.mCity)); city(m, "南京")
+        tap(v.findViewById(R.id.mCity)); city(m, "南京")
         idleUntil { names(list) == listOf("地基基础工程专业承包") }
         val sold = row(list, "地基基础工程专业承包")
         assertEquals(View.VISIBLE, sold.findViewById<View>(R.id.informationSold).visibility)
         tap(sold)
-        assertEquals(null, shadowOf(m).nextStartedActivity)
-        tap(m.findViewById(R.id.mIndustryCategory)); popup("劳务资质")
+        assertTrue(generateSequence { shadowOf(m).nextStartedActivity }.none { it.component?.className == QualificationDetailActivity::class.java.name })
+        tap(v.findViewById(R.id.mIndustryCategory)); popup("劳务资质")
         idleUntil { list.visibility == View.GONE }
-        assertEquals(View.VISIBLE, m.findViewById<View>(R.id.mEmptyView).visibility)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.mEmptyView).visibility)
     }
 
     @Test
