@@ -101,8 +101,7 @@ class QualificationTest : AppTest() {
     /** Taps [text] in the latest popup window. */
     private fun popup(text: String) {
         val content = shadowOf(App.app).latestPopupWindow!!.contentView
-        val list = (content as? RecyclerView) ?: content.findViewById<RecyclerView>(R.id.mCategoryList) ?: content.findViewById(R.id.mPopList)
-        tap(row(list, text))
+        tap(row(content.findViewById(R.id.mCategoryList) ?: content.findViewById(R.id.mPopList), text))
     }
 
     /** Chooses [city] in the city screen [from] opened and hands the result back. */
