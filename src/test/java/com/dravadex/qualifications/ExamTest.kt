@@ -22,8 +22,11 @@ import com.zq.common.utils.ApiUtils
 import com.zq.common.utils.getRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -64,6 +67,15 @@ class ExamTest : AppTest() {
 
     private fun optionColors(a: Activity) = rows(a, R.id.mAnswerList).map { it.findViewById<TextView>(R.id.answer).currentTextColor }
 
+    private val answerScreens = ArrayList<ActivityController<AnswerActivity>>()
+
+    /** The answer screen [list] started; destroyed after the test so its timer thread stops. */
+    private fun answerScreen(list: Activity): AnswerActivity =
+        Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(list).nextStartedActivity).setup().also { answerScreens.add(it) }.get()
+
+    @After
+    fun destroyAnswerScreens() = answerScreens.forEach { it.destroy() }
+
     /** Home tab → 模拟考试 → the exam list, loaded. */
     private fun examList(): TestActivity {
         val main = launch(MainActivity::class.java)
@@ -89,7 +101,7 @@ class ExamTest : AppTest() {
             texts(rows[0]))
         assertEquals(listOf("考试名称：安全员C证考前练习", "考卷名称：安全生产管理知识", "考试时长：30 分钟", "考试状态：已考试"), texts(rows[1]))
         tap(rows[1])
-        val answer = follow(list, AnswerActivity::class.java)
+        val answer = answerScreen(list)
         idleUntil { text(answer, R.id.mTitle) == "安全生产管理知识" }
         assertEquals("第1题", text(answer, R.id.mAnswerNum))
         assertEquals(listOf("对", "错"), rows(answer, R.id.mAnswerList).map { texts(it).single() })
@@ -100,7 +112,7 @@ class ExamTest : AppTest() {
         signIn()
         val list = examList()
         tap(rows(list, R.id.mRecruitList)[0])
-        val a = follow(list, AnswerActivity::class.java)
+        val a = answerScreen(list)
         idleUntil { text(a, R.id.mTitle) == "建筑工程管理与实务（一）" }
         idleUntil { text(a, R.id.mAnswerTime) >= "00''02" } // the timer runs (MM''SS)
         fun answer(option: Int, mine: String, right: String, color: Int, colors: List<Int>) {

@@ -79,8 +79,13 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
 
     /**
      * Background counter; each pass bumps the seconds, rolls 60 seconds into a minute and asks the
-     * handler to redraw. It keeps going while isRunnTime is true.
+     * handler to redraw. It keeps going while isRunnTime is true, until the screen is destroyed.
      */
+    override fun onDestroy() {
+        super.onDestroy()
+        isRunnTime = false
+    }
+
     private fun startTime() {
         object : Thread() {
             override fun run() {
