@@ -167,7 +167,7 @@ class CompanyTest : AppTest() {
         assertEquals(listOf("11"), StubServer.state("favourites").map { it["memberId"] })
         val me = tab(main, 3)
         idleUntil { me.requireView().findViewById<TextView>(R.id.mCollectionNum).text == "1" }
-        idleUntil { StubServer.state("favourites").isNotEmpty() && desc.findViewById<View>(R.id.tv_collect).isSelected }
+        idleUntil { desc.companyData?.fid == (StubServer.state("favourites").single()["id"] as Number).toInt() } // detail reloaded
         click(desc, R.id.ll_collect)
         awaitToast("取消收藏成功")
         idleUntil { StubServer.state("favourites").isEmpty() && !desc.findViewById<View>(R.id.tv_collect).isSelected }
