@@ -39,9 +39,9 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
 
     override fun initData() {
         // A search text takes priority. The id extra is only read when no search text was passed.
-        mPresenter!!.companyName = intent.getStringExtra("searchText")
-        if (TextUtils.isEmpty(mPresenter!!.companyName)) {
-            mPresenter!!.id = intent.getIntExtra("id", 0)
+        mPresenter!!.setCompanyName(intent.getStringExtra("searchText"))
+        if (TextUtils.isEmpty(mPresenter!!.getCompanyName())) {
+            mPresenter!!.setId(intent.getIntExtra("id", 0))
         }
         mPresenter!!.refresh()
     }
@@ -66,7 +66,7 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
                     val categories = App.app.categories
                     // Index equal to the list size is the extra last option and clears the filter.
                     // For example, with 5 categories, index 5 sets null.
-                    mPresenter!!.industryCategory = if (it == categories.size) null else categories[it].dictKey
+                    mPresenter!!.setIndustryCategory(if (it == categories.size) null else categories[it].dictKey)
                     mPresenter!!.refresh()
                     categoryPop!!.dismiss()
                 })
@@ -80,7 +80,7 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
                     pricePop?.showAsDropDown(view, dp2px(this, -39f), dp2px(this, -15f))
                 }, {
                     val price = App.app.price
-                    mPresenter!!.reasonablePrice = if (it == price.size) null else price[it].dictKey
+                    mPresenter!!.setReasonablePrice(if (it == price.size) null else price[it].dictKey)
                     mPresenter!!.refresh()
                     pricePop!!.dismiss()
                 })
@@ -132,7 +132,7 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
             when (requestCode) {
                 10010 -> {
                     // The city id falls back to 0 when the extra is missing.
-                    mPresenter!!.areaId = data!!.getIntExtra("city", 0)
+                    mPresenter!!.setAreaId(data!!.getIntExtra("city", 0))
                     mPresenter!!.refresh()
                 }
             }

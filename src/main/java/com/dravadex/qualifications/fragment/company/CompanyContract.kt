@@ -14,11 +14,16 @@ interface CompanyContract {
          * Filter values read on refresh. The activity sets category and price to null when their
          * last option is picked.
          */
-        var industryCategory: Int?
-        var reasonablePrice: Int?
-        var areaId: Int?
-        var companyName: String?
-        var id: Int?
+        fun getIndustryCategory(): Int?
+        fun setIndustryCategory(industryCategory: Int?)
+        fun getReasonablePrice(): Int?
+        fun setReasonablePrice(reasonablePrice: Int?)
+        fun getAreaId(): Int?
+        fun setAreaId(areaId: Int?)
+        fun getCompanyName(): String?
+        fun setCompanyName(companyName: String?)
+        fun getId(): Int?
+        fun setId(id: Int?)
         fun <T> getCompose(): ObservableTransformer<T, T>
     }
 

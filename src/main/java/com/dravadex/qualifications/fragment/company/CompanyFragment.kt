@@ -75,7 +75,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                         val c = App.app.categories
                         // The row after the last category (index equal to the list size) passes
                         // null, which clears the industry filter.
-                        mPresenter!!.industryCategory = if (it == c.size) null else c[it].dictKey
+                        mPresenter!!.setIndustryCategory(if (it == c.size) null else c[it].dictKey)
                         mPresenter!!.refresh()
                         categoryPop!!.dismiss()
                     })
@@ -102,7 +102,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                         val p = App.app.price
                         // The row after the last price (index equal to the list size) passes null,
                         // which clears the price filter.
-                        mPresenter!!.reasonablePrice = if (it == p.size) null else p[it].dictKey
+                        mPresenter!!.setReasonablePrice(if (it == p.size) null else p[it].dictKey)
                         mPresenter!!.refresh()
                         pricePop!!.dismiss()
                     })
@@ -162,7 +162,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
         // 10010 must match the request code used when opening CityActivity.
         if (resultCode == Activity.RESULT_OK && requestCode == 10010) {
             // A result without a "city" extra sets area id 0.
-            mPresenter!!.areaId = data!!.getIntExtra("city", 0)
+            mPresenter!!.setAreaId(data!!.getIntExtra("city", 0))
             mPresenter!!.refresh()
         }
     }

@@ -18,7 +18,7 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
         return getRequestTransformer()
     }
 
-    override var id: Int? = null
+    private var id: Int? = null
 
     /**
      * Page number of the next request. It starts at 1, refresh resets it, and each successful
@@ -26,13 +26,53 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
      */
     var from: Int = 1
 
-    override var companyName: String? = ""
+    private var companyName: String? = ""
 
-    override var industryCategory: Int? = 0
+    private var industryCategory: Int? = 0
 
-    override var reasonablePrice: Int? = 0
+    private var reasonablePrice: Int? = 0
 
-    override var areaId: Int? = 0
+    private var areaId: Int? = 0
+
+    override fun getId(): Int? {
+        return id
+    }
+
+    override fun setId(id: Int?) {
+        this.id = id
+    }
+
+    override fun getCompanyName(): String? {
+        return companyName
+    }
+
+    override fun setCompanyName(companyName: String?) {
+        this.companyName = companyName
+    }
+
+    override fun getIndustryCategory(): Int? {
+        return industryCategory
+    }
+
+    override fun setIndustryCategory(industryCategory: Int?) {
+        this.industryCategory = industryCategory
+    }
+
+    override fun getReasonablePrice(): Int? {
+        return reasonablePrice
+    }
+
+    override fun setReasonablePrice(reasonablePrice: Int?) {
+        this.reasonablePrice = reasonablePrice
+    }
+
+    override fun getAreaId(): Int? {
+        return areaId
+    }
+
+    override fun setAreaId(areaId: Int?) {
+        this.areaId = areaId
+    }
 
     /**
      * Setting from to 1 before the request makes the reply replace the list rather than extend it.
@@ -48,7 +88,7 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
 
     private fun getData(isFirstLoad: Boolean) {
         ApiUtils.getApi()
-                .getCompany(from, id, companyName ?: "", industryCategory, areaId, reasonablePrice)
+                .getCompany(from, getId(), getCompanyName() ?: "", getIndustryCategory(), getAreaId(), getReasonablePrice())
                 .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<CompanyData>>>(view.mContext) {
                     // from advances even when data is null, so the next loadMore asks for the
