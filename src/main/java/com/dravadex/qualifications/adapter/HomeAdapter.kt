@@ -330,7 +330,7 @@ class HomeAdapter(
     // qualification. An item of type 1 to 4 must be the matching HomeData subclass, or the cast in
     // onBindViewHolder throws ClassCastException.
     override fun getItemViewType(position: Int) = list[position].type
-    fun dp2px(dp: Int): Int = dp2px(context, dp)
+    fun dp2px(dp: Int): Int = context.dp2px(dp.toFloat())
 
     fun clearFocus() {
         // chooseSearch runs only when the field really held focus, so repeated calls do nothing.

@@ -13,16 +13,16 @@ import androidx.fragment.app.Fragment
 
 import com.huantansheng.easyphotos.EasyPhotos
 
-fun EditText.changType(img:ImageView){
+fun changType(editText: EditText, img:ImageView){
     if (img.isSelected) {
-        this.transformationMethod = PasswordTransformationMethod.getInstance()
+        editText.transformationMethod = PasswordTransformationMethod.getInstance()
         img.isSelected = false
     } else {
-        this.transformationMethod = HideReturnsTransformationMethod.getInstance()
+        editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
         img.isSelected = true
     }
 
-    this.setSelection(this.text.length)
+    editText.setSelection(editText.text.length)
 }
 
 fun selectImg(activity: Activity? = null , fragment: Fragment? =null){
@@ -58,20 +58,20 @@ fun Context.getWindowDensity() : Float{
     return resources.displayMetrics.density
 }
 
-fun <T> Context.show(cls: Class<T>){
-    startActivity(Intent(this,cls))
+fun <T> show(context: Context, cls: Class<T>){
+    context.startActivity(Intent(context,cls))
 }
 
-fun <T> Fragment.show(cls: Class<T>){
-    startActivity(Intent(this.context,cls))
+fun <T> show(fragment: Fragment, cls: Class<T>){
+    fragment.startActivity(Intent(fragment.context,cls))
 }
 
-fun <T> Activity.show(cls: Class<T>,requestCode : Int){
-    startActivityForResult(Intent(this,cls),requestCode)
+fun <T> show(activity: Activity, cls: Class<T>,requestCode : Int){
+    activity.startActivityForResult(Intent(activity,cls),requestCode)
 }
 
-fun <T> Fragment.show(cls: Class<T>,requestCode : Int){
-    startActivityForResult(Intent(this.context,cls),requestCode)
+fun <T> show(fragment: Fragment, cls: Class<T>,requestCode : Int){
+    fragment.startActivityForResult(Intent(fragment.context,cls),requestCode)
 }
 
 fun Context.dp2px(dpVal : Float) : Int{

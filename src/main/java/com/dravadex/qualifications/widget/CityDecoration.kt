@@ -59,7 +59,7 @@ class CityDecoration(val context: Context, private var data: ArrayList<City>) : 
 
         init {
             // Captured once; headers span the window width, not the RecyclerView's.
-            this.width = getWindowWidth(context).toFloat()
+            this.width = context.getWindowWidth().toFloat()
             mPaint.color =  context.resources.getColor( R.color.color_f5f5f5)
             textPaint.color=context.resources.getColor( R.color.color_999999)
             textPaint.textSize = context.resources.getDimension(R.dimen.text_size_14)

@@ -61,7 +61,7 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
             if (categoryPop == null) {
                 PopManager.show(this, "industry_category", mPresenter!!.getCompose(), {
                     categoryPop = it
-                    categoryPop?.showAsDropDown(view, dp2px(this, -50f), dp2px(this, -15f))
+                    categoryPop?.showAsDropDown(view, dp2px(-50f), dp2px(-15f))
                 }, {
                     val categories = App.app.categories
                     // Index equal to the list size is the extra last option and clears the filter.
@@ -71,13 +71,13 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
                     categoryPop!!.dismiss()
                 })
             }
-            categoryPop?.showAsDropDown(view, dp2px(this, -50f), dp2px(this, -15f))
+            categoryPop?.showAsDropDown(view, dp2px(-50f), dp2px(-15f))
         })
         mRecruitPrice.setOnClickListener(NoDoubleClickListener { view ->
             if (pricePop == null) {
                 PopManager.show(this, "reasonable_price", mPresenter!!.getCompose(), {
                     pricePop = it
-                    pricePop?.showAsDropDown(view, dp2px(this, -39f), dp2px(this, -15f))
+                    pricePop?.showAsDropDown(view, dp2px(-39f), dp2px(-15f))
                 }, {
                     val price = App.app.price
                     mPresenter!!.setReasonablePrice(if (it == price.size) null else price[it].dictKey)
@@ -85,7 +85,7 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
                     pricePop!!.dismiss()
                 })
             }
-            pricePop?.showAsDropDown(view, dp2px(this, -39f), dp2px(this, -15f))
+            pricePop?.showAsDropDown(view, dp2px(-39f), dp2px(-15f))
         })
         mRecruitCity.setOnClickListener(NoDoubleClickListener {
             show(this, CityActivity::class.java, 10010)

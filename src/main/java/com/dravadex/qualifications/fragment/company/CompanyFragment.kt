@@ -117,7 +117,7 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
             })
         requireView().findViewById<TextView>(R.id.mCity)
             .setOnClickListener(NoDoubleClickListener {
-                show(CityActivity::class.java, 10010)
+                show(this, CityActivity::class.java, 10010)
             })
     }
 

@@ -67,7 +67,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                     this,
                     "qualification_category",
                     mPresenter!!.getCompose(),
-                    { categoryPop = it; categoryPop?.showAsDropDown(view, dp2px(this@QualificationActivity, -50f), dp2px(this@QualificationActivity, -15f)) },
+                    { categoryPop = it; categoryPop?.showAsDropDown(view, this@QualificationActivity.dp2px(-50f), this@QualificationActivity.dp2px(-15f)) },
                     {
                         val qualificationName = App.app.qualificationName
                         // The popup offers one extra entry after the dictionary items. Selecting
@@ -80,7 +80,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                     }
                 )
             }
-            categoryPop?.showAsDropDown(view, dp2px(this, -50f), dp2px(this, -15f))
+            categoryPop?.showAsDropDown(view, dp2px(-50f), dp2px(-15f))
         })
         mRecruitPrice.setOnClickListener(NoDoubleClickListener { view ->
             if (pricePop == null) {
@@ -88,7 +88,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                     this,
                     "reasonable_price",
                     mPresenter!!.getCompose(),
-                    { pricePop = it; pricePop?.showAsDropDown(view, dp2px(this@QualificationActivity, -39f), dp2px(this@QualificationActivity, -15f)) },
+                    { pricePop = it; pricePop?.showAsDropDown(view, this@QualificationActivity.dp2px(-39f), this@QualificationActivity.dp2px(-15f)) },
                     {
                         val price = App.app.price
                         // Same rule as the category popup: index equal to price.size clears the
@@ -100,7 +100,7 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                     }
                 )
             }
-            pricePop?.showAsDropDown(view, dp2px(this, -39f), dp2px(this, -15f))
+            pricePop?.showAsDropDown(view, dp2px(-39f), dp2px(-15f))
         })
         mRecruitCity.setOnClickListener(NoDoubleClickListener {
             // 10010 must match the request code checked in onActivityResult.

@@ -117,7 +117,7 @@ class QualificationFragment : BaseViewImplFragment<QualificationContract.Present
 
         mCity.setOnClickListener(NoDoubleClickListener {
             // Request code 10010 must match the check in onActivityResult.
-            show(CityActivity::class.java, 10010)
+            show(this, CityActivity::class.java, 10010)
         })
     }
 

@@ -65,7 +65,7 @@ class CompanyTransactionActivity : BaseViewImplActivity<CompanyTransactionContra
         })
         mCompanyScroll.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             // 计算滑动距离
-            val top = mTopBg.height - dp2px(this, 64.0f)
+            val top = mTopBg.height - dp2px(64.0f)
             val scroll = scrollY
             // 计算比例
             var alpha = 1 - 2f * scroll / top

@@ -83,7 +83,7 @@ class QualificationsTransactionActivity :
                 oldScrollY: Int
             ) {
                 //对应图片高度
-                val maxScroll = mTopBg.height - dp2px(this@QualificationsTransactionActivity, 64f)
+                val maxScroll = mTopBg.height - this@QualificationsTransactionActivity.dp2px(64f)
                 //alpha范围为0~255,透明到不透明
                 val scalePosition = (1 - scrollY * 2f / maxScroll)
                 // Alpha stays 0 for the first half of maxScroll, then rises linearly to 255 at

@@ -102,7 +102,7 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
             })
         findViewById<LinearLayout>(R.id.mCityLayout)
             .setOnClickListener(NoDoubleClickListener {
-                show(CityActivity::class.java, 10010)
+                show(this, CityActivity::class.java, 10010)
             })
         findViewById<TextView>(R.id.mInputConfirm)
             .setOnClickListener(NoDoubleClickListener {
