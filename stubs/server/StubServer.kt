@@ -51,6 +51,7 @@ object StubServer {
             }
             base = "http://localhost:${server!!.address.port}/"
             System.setProperty("api.base.url", base)
+            reset()
         }
         return base
     }
@@ -64,10 +65,13 @@ object StubServer {
     @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun reset() {
-        ref = parse(File(System.getProperty("stub.seed") ?: "stubs/server/seed.json").readText(Charsets.UTF_8)) as Map<String, Any?>
+        val seed = File(System.getProperty("stub.seed") ?: "stubs/server/seed.json")
+        // {base} in the seed: this server's address, where its images (the files/ beside the seed) are served
+        ref = parse(seed.readText(Charsets.UTF_8).replace("{base}", base)) as Map<String, Any?>
         tables.clear()
         collections.forEach { n -> tables[n] = (ref[n] as? List<*>).orEmpty().mapTo(ArrayList()) { it as Row } }
         tokens.clear(); codes.clear(); lastCode.clear(); files.clear()
+        seed.resolveSibling("files").listFiles()?.forEach { files[it.name] = "image/png" to it.readBytes() }
         nextId = 1000
     }
 

@@ -159,8 +159,8 @@ class CompanyTest : AppTest() {
         row(rv, "北京华建建筑工程有限公司").performClick()
         val desc = follow(list, CompanyDescActivity::class.java)
         idleUntil { text(desc, R.id.tv_companyname) == "北京华建建筑工程有限公司" }
-        assertEquals(listOf("建筑工程", "房屋建筑工程施工；土石方工程", "2012-2024", "北京", "是", "一般纳税人", "无债务纠纷，账目清晰"),
-            listOf(R.id.tv_hylx, R.id.tv_jyfw, R.id.tv_zcnx, R.id.tv_gsd, R.id.tv_kh, R.id.tv_nslx, R.id.tv_bz).map { text(desc, it) })
+        assertEquals(listOf("建筑工程", "房屋建筑工程施工；土石方工程", "2012-2024", "北京", "是", "办公设备一批", "商标一项", "一般纳税人", "无债务纠纷，账目清晰"),
+            listOf(R.id.tv_hylx, R.id.tv_jyfw, R.id.tv_zcnx, R.id.tv_gsd, R.id.tv_kh, R.id.tv_yxzc, R.id.tv_wxzc, R.id.tv_nslx, R.id.tv_bz).map { text(desc, it) })
         click(desc, R.id.ll_collect)
         awaitToast("收藏成功")
         idleUntil { desc.findViewById<View>(R.id.tv_collect).isSelected }

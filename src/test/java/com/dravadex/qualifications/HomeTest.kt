@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.fragment.app.Fragment
@@ -164,8 +165,9 @@ class HomeTest : AppTest() {
         val detail = follow(main, QualificationDetailActivity::class.java)
         assertEquals(22, detail.intent.getIntExtra("id", 0))
         idleUntil { "市政公用工程施工总承包" in texts(detail) }
-        // the banner: a tap opens the list its placement names, filtered by its link
+        // the banner: its images from the server; a tap opens the list its placement names, filtered by its link
         val banner = row(list, 9)
+        idleUntil { ((banner.findViewById<ViewGroup>(R.id.banner)).getChildAt(0) as ImageView).drawable != null }
         banner.performClick()
         assertEquals(listOf("北京华建建筑工程有限公司"), listOpened(main, CompanyActivity::class.java, R.id.informationName))
         idleFor(3000)
@@ -203,6 +205,9 @@ class HomeTest : AppTest() {
             idleFor(600)
             val opened = follow(main, cls)
             if (cls == WebViewActivity::class.java) assertEquals(18, opened.intent.getIntExtra(IConstants.TYPE, 0))
+            // the title bar's 返回 closes the screen
+            assertEquals("返回", opened.findViewById<TextView>(R.id.mBack).text.toString())
+            assertTrue(opened.findViewById<View>(R.id.mBack).performClick() && opened.isFinishing)
         }
         assertEquals("合作加盟", texts(row(list, 8)).single())
         row(list, 8).performClick()
@@ -215,6 +220,7 @@ class HomeTest : AppTest() {
         val (main, list) = home()
         val top = row(list, 0)
         val field = top.findViewById<EditText>(R.id.mSearch)
+        assertEquals("搜索", top.findViewById<TextView>(R.id.mSearchImg).text.toString())
         top.findViewById<View>(R.id.mSearchImg).performClick()
         assertEquals("请输入您想要搜索的内容", toast())
         field.setText("   ")

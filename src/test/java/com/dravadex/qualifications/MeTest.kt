@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TabHost
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -95,6 +96,7 @@ class MeTest : AppTest() {
         assertEquals("李建国", text(main, R.id.mMyName))
         assertEquals("13800138001", text(main, R.id.mMyPhone))
         assertEquals("1", text(main, R.id.mQualificationsNum))
+        idleUntil { main.findViewById<ImageView>(R.id.mMyAvatar).drawable != null } // the placeholder avatar
         mapOf(R.id.mMyAvatar to SetInfoActivity::class.java, R.id.mMyInfo to SetInfoActivity::class.java,
             R.id.mMyCollection to CollectionActivity::class.java, R.id.mCertificateManagement to CertificateActivity::class.java,
             R.id.mMyQualifications to ReleaseActivity::class.java, R.id.mQualificationReleaseRecord to ReleaseActivity::class.java,
@@ -118,6 +120,10 @@ class MeTest : AppTest() {
         fun item(id: Int) = set.findViewById<ItemView>(id).getContent()
         assertEquals("李建国", item(R.id.mInfoNickname))
         assertEquals("男", item(R.id.mInfoSex))
+        // every row on the screen, the avatar placeholder shown
+        val rows = listOf(R.id.mInfoNickname, R.id.mInfoPhone, R.id.mInfoSex, R.id.mInfoMailbox).map { set.findViewById<View>(it) }
+        assertTrue(rows.all { v -> v.height > 0 && IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height <= set.window.decorView.height })
+        idleUntil { set.findViewById<ImageView>(R.id.mInfoHead).drawable != null }
         // nickname and e-mail through the edit screen
         listOf(R.id.mInfoNickname to "李大国", R.id.mInfoMailbox to "dg@example.com").forEach { (id, value) ->
             click(set, id)

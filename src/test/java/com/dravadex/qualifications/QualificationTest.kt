@@ -133,17 +133,25 @@ class QualificationTest : AppTest() {
 
     @Test
     fun qualificationTabFiltersRefreshesAndPages() {
-        val m = main { repeat(8) { ApiUtils.getApi().addQualification(sellBody("劳务分包$it", 3, 430100, 5)).blockingFirst() } }
+        val m = main { repeat(10) { ApiUtils.getApi().addQualification(sellBody("劳务分包$it", 3, 430100, 5)).blockingFirst() } }
         val v = tab(m, 2)
         val list = v.findViewById<RecyclerView>(R.id.mHomePageList)
         idleUntil { list.adapter!!.itemCount == 10 }
-        assertEquals("劳务分包7", names(list)[0])
-        assertEquals("理想价位：500万以上", row(list, "劳务分包7").findViewById<TextView>(R.id.informationTime).text.toString())
+        assertEquals("劳务分包9", names(list)[0])
+        assertEquals("理想价位：500万以上", row(list, "劳务分包9").findViewById<TextView>(R.id.informationTime).text.toString())
         // next page: scrolled to the end
-        list.requestLayout(); shadowOf(Looper.getMainLooper()).idle()
-        list.scrollBy(0, 100000)
-        idleUntil { list.adapter!!.itemCount == 12 }
+        fun scrollToEnd() {
+            list.scrollToPosition(0); list.requestLayout(); shadowOf(Looper.getMainLooper()).idle()
+            list.scrollBy(0, 100000)
+        }
+        scrollToEnd()
+        idleUntil { list.adapter!!.itemCount == 14 }
         assertEquals(listOf("市政公用工程施工总承包", "建筑工程施工总承包"), names(list).takeLast(2))
+        // a filtered first page that may have more pages again, after the unfiltered list ran out
+        tap(v.findViewById(R.id.mIndustryCategory)); popup("劳务资质")
+        idleUntil { names(list).size == 10 && names(list)[0] == "劳务分包9" }
+        scrollToEnd()
+        idleUntil { names(list).size == 11 && names(list).last() == "施工劳务" }
         // category, then price
         tap(v.findViewById(R.id.mIndustryCategory)); popup("施工总承包资质")
         idleUntil { names(list) == listOf("市政公用工程施工总承包", "建筑工程施工总承包") }
@@ -340,6 +348,10 @@ class QualificationTest : AppTest() {
         val kept = StubServer.state("agencies").single()
         assertEquals(listOf("南京恒达建设有限公司", "周琳", "13788889999", listOf(1, 3), "资质新办,资质升级", "尽快联系"),
             listOf("companyName", "userName", "userTelphone", "consultingProjectIds", "consultingProjectNames", "remark").map { kept[it] })
+        // the next form starts with nothing ticked
+        menu(m, "资质办理")
+        val next = follow(m, QuickProcessingActivity::class.java)
+        assertTrue(rows(consulting(next)).none { it.findViewById<View>(R.id.mConsulting).isSelected })
     }
 
     @Test
@@ -368,6 +380,10 @@ class QualificationTest : AppTest() {
         idleUntil { row(list, "武汉楚天建设").findViewById<TextView>(R.id.informationLevel).text.toString() == "姓名：周琳琳" }
         assertEquals("咨询项目：资质增项,资质升级", row(list, "武汉楚天建设").findViewById<TextView>(R.id.informationNum).text.toString())
         assertEquals(2, StubServer.state("agencies").size)
+        // another record's form shows only its own items
+        tap(row(list, "长沙湘江建设").findViewById(R.id.informationEdit))
+        val other = follow(ag, QuickProcessingActivity::class.java)
+        assertEquals(listOf(false, false, false, true, true), rows(consulting(other)).map { it.findViewById<View>(R.id.mConsulting).isSelected })
         tap(row(list, "长沙湘江建设").findViewById(R.id.informationDelete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mDialogConfirm).performClick()
         awaitToast("删除成功")

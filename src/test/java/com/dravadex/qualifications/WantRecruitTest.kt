@@ -24,6 +24,7 @@ import com.zq.common.entity.WantBody
 import com.zq.common.utils.ApiUtils
 import com.zq.common.utils.getRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import stubs.server.t
 import java.time.Duration
 
 /** Buying requests (A22-A24), certificate holders and certificates (A25-A27, A39). */
@@ -84,6 +86,9 @@ class WantRecruitTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         idleUntil { find(dialog.window!!.decorView, "010-62358899") != null }
+        // wide enough to read: the numbers with room beside them
+        val number = find(dialog.window!!.decorView, "400-800-6688") as TextView
+        assertTrue(number.width >= number.paint.measureText("400-800-6688") + 32 * a.resources.displayMetrics.density)
         tap(dialog.window!!.decorView, "400-800-6688")
         val dial = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -155,26 +160,32 @@ class WantRecruitTest : AppTest() {
     @Test
     fun myBuyingRequestsOnlyMineDeleteAfterConfirm() {
         val main = home()
+        ApiUtils.getApi().addBuyingInfo(getRequest(WantBody("孙立", "13611113333", 2, 1, "杭州", "30万", "股权转让", "", "", "100万", ""))).blockingFirst()
+        t("wants").single { it["userName"] == "孙立" }["status"] = 3 // approved by the back office
         ApiUtils.getApi().addBuyingInfo(getRequest(WantBody("钱多多", "13611112222", 1, 1, "杭州", "60万", "股权转让", "", "", "300万", ""))).blockingFirst()
         myRow(main, R.id.mPurchaseRecord)
         val mine = follow(main, WantActivity::class.java)
         assertEquals("我的求购信息", text(mine, R.id.mTitle))
-        idleUntil { rows(mine, R.id.mRecruitList).isNotEmpty() }
-        val row = rows(mine, R.id.mRecruitList).single()
+        idleUntil { rows(mine, R.id.mRecruitList).size == 2 }
+        val row = rows(mine, R.id.mRecruitList)[0]
         assertEquals("钱多多", row.text(R.id.informationName))
         assertEquals("删除", row.text(R.id.informationCall))
         row.findViewById<View>(R.id.informationCall).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertEquals(4, wants().size)
+        assertEquals(5, wants().size)
         row.findViewById<View>(R.id.informationCall).performClick()
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("是否要删除其这条记录", shadowOf(confirm).message.toString())
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         awaitToast("删除成功")
-        idleUntil { rows(mine, R.id.mRecruitList).isEmpty() }
+        idleUntil { rows(mine, R.id.mRecruitList).size == 1 }
         assertTrue(wants().none { it["userName"] == "钱多多" })
-        assertEquals(3, wants().size)
+        assertEquals(4, wants().size)
+        // the approved request's grey 删除 does nothing
+        val approved = rows(mine, R.id.mRecruitList).single()
+        assertEquals("孙立", approved.text(R.id.informationName))
+        assertFalse(approved.findViewById<View>(R.id.informationCall).performClick())
     }
 
     @Test

@@ -16,8 +16,7 @@ class ConsultingAdapter(var onClick:()->Unit) : RecyclerView.Adapter<ConsultingA
     }
 
     override fun getItemCount(): Int {
-        // Rows come from the app-wide consulting list, so the selection state outlives this
-        // adapter.
+        // Rows come from the app-wide consulting list.
         return App.app.consulting.size
     }
 

@@ -72,8 +72,8 @@ class WantAdapter(private val list: ArrayList<WantData>, private val contentType
                     DialogManager.showCall(view.context)
                 })
             } else {
-                // Only status "1" attaches a remove listener. Other statuses only get the grey
-                // background.
+                // Only status "1" attaches a remove listener. Other statuses get the grey
+                // background and no listener.
                 if (data.status.equals("1")) {
                     view.findViewById<TextView>(R.id.informationCall).setBackgroundResource(R.drawable.bg_button)
                     view.findViewById<TextView>(R.id.informationCall).setOnClickListener(NoDoubleClickListener {
@@ -82,6 +82,7 @@ class WantAdapter(private val list: ArrayList<WantData>, private val contentType
                     })
                 } else {
                     view.findViewById<TextView>(R.id.informationCall).setBackgroundResource(R.drawable.bg_button_gary)
+                    view.findViewById<TextView>(R.id.informationCall).setOnClickListener(null)
                 }
                 view.findViewById<TextView>(R.id.informationCall).text = "删除"
             }

@@ -11,8 +11,8 @@ object IConstants {
     const val LOGIN_TIME = "login_time"
     const val EXPIRES_IN = "expires_in"
 
-    // 默认头像（为空时 Glide 显示空白）
-    const val avatar = ""
+    // 默认头像：应用自带的占位图
+    const val avatar = "android.resource://com.dravadex.qualifications/drawable/ic_avatar"
 
     // Must match the server's sexName.
     const val male = "男"

@@ -14,7 +14,7 @@ class SmartPullableLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
 
     private var loading = false
 
-    // Set by loadOver: no load-more until the next pull-down refresh.
+    // Set by loadOver: no load-more until a load that may have more (stopPullBehavior).
     private var over = false
 
     fun setOnPullListener(onRefresh: () -> Unit, onLoadMore: () -> Unit) {
@@ -38,6 +38,7 @@ class SmartPullableLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
     fun stopPullBehavior() {
         isRefreshing = false
         loading = false
+        over = false
     }
 
     /**

@@ -54,8 +54,7 @@ class QuickProcessingActivity : BaseViewImplActivity<QuickProcessingContract.Pre
 
     override fun initListener() {
         mQuickConfirm.setOnClickListener {
-            // Selection flags live on the shared App items, not on this screen, so they outlive
-            // it.
+            // Selection flags live on the shared App items; setConsulting sets them for this form.
             val consulting = App.getApp().consulting.filter {
                 it.isSelect
             }.map {
@@ -76,6 +75,7 @@ class QuickProcessingActivity : BaseViewImplActivity<QuickProcessingContract.Pre
 
     override fun setConsulting() {
         App.getApp().consulting.forEach {
+            it.isSelect = false
             for (id in body.consultingProjectIds) {
                 // Stored ids are converted with toInt before matching dictKey; an id with no
                 // matching option is ignored.

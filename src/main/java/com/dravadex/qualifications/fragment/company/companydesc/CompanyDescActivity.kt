@@ -91,7 +91,7 @@ class CompanyDescActivity : BaseViewImplActivity<CompanyDescContract.Presenter>(
         tv_fp.text = if (companyData?.isInvoice.equals("1")) "是" else "否"
         tv_wy.text = if (companyData?.isBanking.equals("1")) "是" else "否"
         tv_yxzc.text = companyData?.tangibleAssets
-        tv_yxzc.text = companyData?.intangibleAssets
+        tv_wxzc.text = companyData?.intangibleAssets
         tv_nslx.text = companyData?.taxType
         tv_bz.text = companyData?.remark
         tv_collect.isSelected = companyData?.fstatus.equals("1")
