@@ -66,7 +66,7 @@ object StubServer {
     @Synchronized
     fun reset() {
         val seed = File(System.getProperty("stub.seed") ?: "stubs/server/seed.json")
-        // {base} in the seed: this server's address, where its images (the files/ beside the seed) are served
+        // 种子里的 {base} 换成本服务地址；种子旁 files/ 里的图片由本服务提供
         ref = parse(seed.readText(Charsets.UTF_8).replace("{base}", base)) as Map<String, Any?>
         tables.clear()
         collections.forEach { n -> tables[n] = (ref[n] as? List<*>).orEmpty().mapTo(ArrayList()) { it as Row } }
