@@ -121,14 +121,14 @@ private fun accountRoutes() {
         StubServer.sent(phone, r.str("typeCode"), (100000 + Random.nextInt(900000)).toString())
         null
     }
-    get("blade-user/register", false) { r ->
+    post("blade-user/register", false) { r ->
         val phone = r.str("phone")
         if (byPhone(phone) != null) refuse("该手机号已注册")
         checkCode(phone, 1, r.str("smsCode"))
         newUser(phone, r.str("password"), "用户" + phone.takeLast(4))
         null
     }
-    get("blade-user/updatePassword", false) { r ->
+    post("blade-user/updatePassword", false) { r ->
         val u = byPhone(r.str("phone")) ?: refuse("该手机号未注册")
         checkCode(r.str("phone"), 2, r.str("smsCode"))
         u["password"] = r.str("password")
@@ -152,7 +152,7 @@ private fun accountRoutes() {
         t("users").find { openid.isNotEmpty() && it.str("openid") == openid }?.let { session(it) }
             ?: linkedMapOf("accessToken" to "", "expiresIn" to 0)
     }
-    get("blade-user/register/socialRegister", false) { r ->
+    post("blade-user/register/socialRegister", false) { r ->
         val phone = r.str("phone")
         checkCode(phone, 123, r.str("smsCode"))
         val u = byPhone(phone) ?: newUser(phone, r.str("password"), r.str("nickname")).also { if (r.int("gender") == 2) it["sex"] = 2 }

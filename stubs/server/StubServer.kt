@@ -112,7 +112,11 @@ object StubServer {
             val f = files[URLDecoder.decode(path.removePrefix("files/"), "UTF-8")]
             return send(ex, if (f == null) 404 else 200, f?.first ?: "text/plain", f?.second ?: ByteArray(0))
         }
-        val q = ex.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+        val raw = ex.requestBody.readBytes()
+        val type = ex.requestHeaders.getFirst("Content-Type")
+        // 表单请求体里的字段与查询参数一样读取
+        val form = if (type.orEmpty().startsWith("application/x-www-form-urlencoded")) String(raw, Charsets.UTF_8) else ""
+        val q = (ex.requestURI.rawQuery.orEmpty() + "&" + form).split('&').filter { it.contains('=') }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val token = ex.requestHeaders.getFirst("Blade-Auth").orEmpty().replaceFirst(Regex("(?i)^bearer\\s*"), "")
         val user = tokens[token]?.let { id -> tables["users"]!!.find { it["id"] == id } }
@@ -121,7 +125,7 @@ object StubServer {
         try {
             if (route == null) throw Refuse(404, "接口不存在")
             if (route.first && user == null) throw Refuse(401, "请求未授权")
-            val data = route.second(Req(q, ex.requestBody.readBytes(), ex.requestHeaders.getFirst("Content-Type"), user))
+            val data = route.second(Req(q, raw, type, user))
             out += listOf("code" to 200, "msg" to "操作成功", "data" to data, "success" to true)
         } catch (e: Refuse) {
             out += listOf("code" to e.code, "msg" to e.message, "success" to false)

@@ -47,6 +47,6 @@ open class App : Application() {
             user = User.getUser(userJson)
             token = user.accessToken
         }
-        Log.e("testUser","token == "+token)
+        Log.e("testUser","has token == "+token.isNotEmpty())
     }
 }

@@ -23,7 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
+import stubs.server.routes
 
 /** Jobs A1-A4, A6-A9: first start, sign-in, registration, passwords and sign-out. */
 class AccountTest : AppTest() {
@@ -125,11 +127,14 @@ class AccountTest : AppTest() {
         next(login, MainActivity::class.java)
         val token = App.app.token
         assertTrue(token.isNotEmpty())
+        // no password, tried or right, is kept in the app's preferences
+        assertTrue(App.app.getSharedPreferences("sp_utils", 0).all.values.none { it == "abc999" || it == "abc123" })
         // the next start: the app restores the saved sign-in and the agreement screen goes straight to the main screen
         SharedSingleton.instance.setBoolean("service", true)
         App.app.token = ""
         App.app.onCreate()
         assertEquals(token, App.app.token)
+        assertTrue(ShadowLog.getLogs().none { token in it.msg }) // nor is the token logged
         assertEquals(MainActivity::class.java.name, shadowOf(launch(SplashActivity::class.java)).nextStartedActivity.component!!.className)
     }
 
@@ -142,6 +147,7 @@ class AccountTest : AppTest() {
         type(a, R.id.mLoginPhone, "13800138001")
         click(a, R.id.mLoginGetCode)
         idleUntil { text(a, R.id.mLoginGetCode).matches(Regex("\\d+s")) }
+        assertFalse(a.findViewById<View>(R.id.mLoginGetCode).isClickable) // no second code while counting down
         type(a, R.id.mLoginCode, StubServer.smsCode("13800138001")!!)
         click(a, R.id.mLogin)
         next(a, MainActivity::class.java)
@@ -158,8 +164,13 @@ class AccountTest : AppTest() {
         click(a, R.id.mAgreement)
         follow(a, WebViewActivity::class.java)
         click(a, R.id.mAgree)
+        // the password travels in the request body, not in the URL
+        val register = routes["POST blade-user/register"]!!
+        var sent = ""
+        routes["POST blade-user/register"] = false to { r -> sent = String(r.raw); register.second(r) }
         fillForm(a, "13612340000", "new123")
         awaitToast("注册成功")
+        assertEquals("password=new123", sent)
         assertTrue(a.isFinishing)
         assertEquals("new123", user("13612340000")["password"])
         passwordSignIn("13612340000", "new123")

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zq.common.App
 import com.zq.common.entity.LoginBody
 import com.zq.common.utils.ApiUtils
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import stubs.server.StubServer
+import stubs.server.refuse
+import stubs.server.registerRoutes
+import stubs.server.routes
 
 /** Base of the jobs' tests: the stubs/ backend in-process, fresh state, and helpers to drive screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +32,7 @@ abstract class AppTest {
     fun startBackend() {
         StubServer.start()
         StubServer.reset()
+        registerRoutes() // undoes a test's stand-in handler
     }
 
     /** Runs the main looper until [done] holds (network replies arrive on other threads). */
@@ -62,6 +67,20 @@ abstract class AppTest {
     fun click(a: Activity, id: Int) {
         assertTrue(a.findViewById<View>(id).performClick())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // NoDoubleClickListener ignores quick repeats
+    }
+
+    /** Scrolls [rv] from its top to its end as a finger does; its pull layout then asks for the next page. */
+    fun pullUp(rv: RecyclerView) {
+        rv.scrollToPosition(0)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 720, 400)
+        rv.scrollBy(0, 100000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The backend answers [route] ("METHOD path") with a server error, until the next test or registerRoutes(). */
+    fun breakRoute(route: String) {
+        routes[route] = routes[route]!!.first to { refuse("服务器繁忙", 500) }
     }
 
     fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id).text.toString()

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPausedSystemClock
 import stubs.server.StubServer
+import stubs.server.registerRoutes
 import java.time.Duration
 
 /** Robolectric's SystemClock.sleep only moves its clock; the answer screen's timer thread needs a real second. */
@@ -105,6 +106,35 @@ class ExamTest : AppTest() {
         idleUntil { text(answer, R.id.mTitle) == "安全生产管理知识" }
         assertEquals("第1题", text(answer, R.id.mAnswerNum))
         assertEquals(listOf("对", "错"), rows(answer, R.id.mAnswerList).map { texts(it).single() })
+        // leaving the screen stops its timer
+        answerScreens.removeAt(0).destroy()
+        Thread.sleep(1200)
+        val second = answer.currSecond
+        Thread.sleep(1500)
+        assertEquals(second, answer.currSecond)
+    }
+
+    @Test
+    fun examListAndHistoryPagePastTenAfterAFailedPage() {
+        signIn()
+        @Suppress("UNCHECKED_CAST")
+        val exams = StubServer.ref["exams"] as MutableList<MutableMap<String, Any?>>
+        repeat(9) { exams += LinkedHashMap(exams.first { e -> e["status"] == 1 }).apply { put("examId", 50 + it) } }
+        repeat(11) { submit(2, 2, it, 201 to "1") }
+        val list = examList()
+        val rv = list.findViewById<RecyclerView>(R.id.mRecruitList)
+        assertEquals(10, rv.adapter!!.itemCount)
+        breakRoute("GET blade-platform/examinfo/app/page")
+        pullUp(rv)
+        awaitToast("服务器繁忙")
+        registerRoutes()
+        pullUp(rv) // the page that failed, asked again
+        idleUntil { rv.adapter!!.itemCount == 11 }
+        val his = launch(TestHistActivity::class.java)
+        val hrv = his.findViewById<RecyclerView>(R.id.mRecruitList)
+        idleUntil { hrv.adapter!!.itemCount == 10 }
+        pullUp(hrv)
+        idleUntil { hrv.adapter!!.itemCount == 11 }
     }
 
     @Test
@@ -123,6 +153,8 @@ class ExamTest : AppTest() {
         assertEquals(listOf("第1题", "1/5", "下一题"), listOf(text(a, R.id.mAnswerNum), text(a, R.id.mAnswerSure), text(a, R.id.mAnswerNext)))
         click(a, R.id.mAnswerNext) // not answered yet: stays
         assertEquals("第1题", text(a, R.id.mAnswerNum))
+        click(a, R.id.mAnswerSure) // only a counter here: records nothing, reveals nothing
+        assertEquals(View.GONE, a.findViewById<View>(R.id.mAnswerLayout).visibility)
         answer(0, "对", "对", green, listOf(green, red))
         click(a, R.id.mAnswerNext)
         answer(0, "对", "错", red, listOf(red, green))
@@ -138,7 +170,9 @@ class ExamTest : AppTest() {
         assertEquals(listOf("A,B", "A,B,C", "5/5"), listOf(text(a, R.id.myAnswer), text(a, R.id.rightKey), text(a, R.id.mAnswerSure)))
         assertEquals(listOf(green, green, green, red), optionColors(a))
         click(a, R.id.mAnswerNext)
+        click(a, R.id.mAnswerNext) // a second tap sends nothing more
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
+        Thread.sleep(300)
         val rec = StubServer.state("records").single()
         @Suppress("UNCHECKED_CAST")
         val sent = (rec["recorddetail"] as List<Map<String, Any?>>).associate { it["titleId"] to it["answer"] }

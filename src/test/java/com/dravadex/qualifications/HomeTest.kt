@@ -158,6 +158,14 @@ class HomeTest : AppTest() {
         assertEquals(listOf("平台交易安全提示", "请通过平台客服完成资质及公司转让交易，切勿向陌生账户私下转账。"),
             listOf(R.id.mTitle, R.id.mContent).map { dialog.findViewById<TextView>(it).text.toString() })
         dialog.dismiss()
+        // a later main screen shows notices in a dialog of its own
+        val later = launch(MainActivity::class.java)
+        val laterList = later.supportFragmentManager.fragments.single { it is HomepageFragment }.requireView().findViewById<RecyclerView>(R.id.mHomePageList)
+        idleUntil { laterList.adapter!!.itemCount == 12 }
+        relayout(later)
+        row(laterList, 0).findViewById<ViewGroup>(R.id.mNoticeView).getChildAt(0).performClick()
+        assertEquals(later, (ShadowDialog.getLatestDialog().context as android.content.ContextWrapper).baseContext)
+        ShadowDialog.getLatestDialog().dismiss()
         // discounted qualifications after the menu and the banner
         assertEquals(listOf("建筑工程施工总承包", "证书等级：二级", "所在城市：北京", "资质编号：ZZ000021", "230.0", "原价：260.0"), texts(row(list, 10)))
         assertEquals("市政公用工程施工总承包", texts(row(list, 11))[0])

@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
 import stubs.server.StubServer
+import stubs.server.t
 import java.io.File
 
 /** The Me tab, profile, favourites, city picker and web pages (A33-A35, A40, A41). */
@@ -196,6 +197,31 @@ class MeTest : AppTest() {
         idleUntil { lists[2].adapter!!.itemCount == 1 }
         assertEquals(Activity.RESULT_OK, shadowOf(coll).resultCode)
         assertEquals(listOf("12", "21", "32"), StubServer.state("favourites").map { it["memberId"].toString() }.sorted())
+    }
+
+    @Test
+    fun favouritesPagePastTenAndShowTheFirstPageAgain() {
+        signInSeed()
+        listOf("companies" to 1, "qualifications" to 2, "certificates" to 3).forEach { (name, type) ->
+            val rows = t(name)
+            repeat(11 - rows.size) { rows += LinkedHashMap(rows[0]).apply { put("id", 900 + type * 20 + it) } }
+            rows.forEach { fav(type, it["id"] as Int) }
+        }
+        val coll = launch(CollectionActivity::class.java)
+        val tabs = coll.findViewById<TabLayout>(R.id.mTab)
+        idleUntil { coll.supportFragmentManager.fragments.size == 3 }
+        val lists = coll.supportFragmentManager.fragments.sortedBy { it.tag }.map { it.requireView().findViewById<RecyclerView>(R.id.mRecycler) }
+        (0..2).forEach { i ->
+            tabs.getTabAt(i)!!.select()
+            idleUntil { lists[i].adapter!!.itemCount == 10 }
+            pullUp(lists[i])
+            idleUntil { lists[i].adapter!!.itemCount == 11 } // the next page, added below the first
+        }
+        // shown again, the company and qualification lists reload from their first page
+        (0..1).forEach { i ->
+            tabs.getTabAt(i)!!.select()
+            idleUntil { lists[i].adapter!!.itemCount == 10 }
+        }
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import stubs.server.registerRoutes
 import java.io.File
 import java.time.Duration
 
@@ -205,6 +206,25 @@ class QualificationTest : AppTest() {
         val dial = shadowOf(d).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:010-62358899", dial.data.toString())
+    }
+
+    @Test
+    fun detailCollectsOnlyAShownRecord() {
+        signIn()
+        // before a record arrives, the favourite button sends nothing
+        breakRoute("POST blade-platform/qualificationtransferinfo/app/detail")
+        val early = launch(QualificationDetailActivity::class.java, Intent().putExtra("id", 21))
+        awaitToast("服务器繁忙")
+        click(early, R.id.ll_collect)
+        assertTrue(StubServer.state("favourites").isEmpty())
+        // a record without a code is collected under its id
+        registerRoutes()
+        StubServer.tables["qualifications"]!!.single { it["id"] == 21 }.remove("infoCode")
+        val d = launch(QualificationDetailActivity::class.java, Intent().putExtra("id", 21))
+        idleUntil { text(d, R.id.item_time) == "2027-06-30" }
+        click(d, R.id.ll_collect)
+        awaitToast("收藏成功")
+        assertEquals("21", StubServer.state("favourites").single()["memberId"])
     }
 
     private fun popupText(text: String) {

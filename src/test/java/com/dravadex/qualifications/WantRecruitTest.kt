@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import stubs.server.registerRoutes
 import stubs.server.t
 import java.time.Duration
 
@@ -117,6 +118,21 @@ class WantRecruitTest : AppTest() {
         assertEquals("联系客服", last.text(R.id.informationCall))
         assertTrue(last.findViewById<View>(R.id.informationCall).performClick())
         callDialog(list)
+    }
+
+    @Test
+    fun buyingRequestsPageOnAfterAFailedPage() {
+        val main = home()
+        repeat(8) { t("wants") += LinkedHashMap(t("wants")[0]).apply { put("id", 900 + it) } }
+        tap(main.window.decorView, "求购信息")
+        val rv = follow(main, WantActivity::class.java).findViewById<RecyclerView>(R.id.mRecruitList)
+        idleUntil { rv.adapter!!.itemCount == 10 }
+        breakRoute("GET blade-platform/buyinginfo/app/page")
+        pullUp(rv)
+        awaitToast("服务器繁忙")
+        registerRoutes()
+        pullUp(rv) // the page that failed, asked again
+        idleUntil { rv.adapter!!.itemCount == 11 }
     }
 
     @Test

@@ -56,11 +56,11 @@ class AgencyAdapter(
             itemView.findViewById<TextView>(R.id.informationNum).text =
                 "咨询项目：${data.consultingProjectNames}"
             // Shows the first 10 characters of createTime, so it must have at least 10; a shorter
-            // string throws.
+            // string throws. Without one, the row's date is blank.
             data.createTime?.apply {
                 itemView.findViewById<TextView>(R.id.informationTime).text =
                     "发布日期：${this.substring(0, 10)}"
-            }
+            } ?: itemView.findViewById<TextView>(R.id.informationTime).setText("")
             // Only status 1 entries can be changed. Their icons are tinted blue; all others are
             // greyed out, and their clicks do nothing.
             val color=if (data.status==1) colorCan else colorNot

@@ -1,6 +1,7 @@
 package com.dravadex.qualifications.widget
 
 import android.content.Context
+import android.content.ContextWrapper
 
 import com.zq.common.entity.Notice
 
@@ -25,9 +26,8 @@ object DialogManager {
     }
 
     fun showContent(context: Context, notice: Notice) {
-        // Created once and reused for later notices. It stays tied to the context of the first
-        // call.
-        if (contentDialog == null) contentDialog = ContentDialog(context)
+        // Reused for later notices from the same screen; another screen gets its own.
+        if ((contentDialog?.context as? ContextWrapper)?.baseContext != context) contentDialog = ContentDialog(context)
         contentDialog?.show(notice)
     }
 

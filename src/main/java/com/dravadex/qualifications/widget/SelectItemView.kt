@@ -30,6 +30,7 @@ class SelectItemView : RelativeLayout {
         mView.selectFirst.text = if(TextUtils.isEmpty(selectFirst)) "是" else selectFirst
         var selectSecond = mTypedArray.getString(1)
         mView.selectSecond.text = if(TextUtils.isEmpty(selectSecond)) "否" else selectSecond
+        mTypedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
@@ -37,7 +38,7 @@ class SelectItemView : RelativeLayout {
             attrs,
             defStyle
     ) {
-
+        initView()
     }
 
     private fun initView() {

@@ -15,12 +15,14 @@ object DoOnXTransformer {
 
     fun <T> doOnFinish(onFinish: () -> Unit): ObservableTransformer<T, T> {
         return ObservableTransformer {
-            // Fires on completion or error only; a disposed stream calls neither.
+            // Fires on completion, error or disposal.
             it.doOnComplete {
                 onFinish()
             }.subscribeOn(AndroidSchedulers.mainThread()).doOnError {
                 onFinish()
-            }.subscribeOn(AndroidSchedulers.mainThread())
+            }.subscribeOn(AndroidSchedulers.mainThread()).doOnDispose {
+                onFinish()
+            }
         }
     }
 }

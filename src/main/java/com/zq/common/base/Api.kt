@@ -34,6 +34,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -41,10 +43,12 @@ import retrofit2.http.Part
 import retrofit2.http.Query
 
 interface Api {
-    @GET("blade-user/register")
+    // Passwords travel in the form body of a POST, never in the URL.
+    @FormUrlEncoded
+    @POST("blade-user/register")
     fun register(
         @Query("phone") phone: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("smsCode") smsCode: String
     ): Observable<BaseData<Any?>>
 
@@ -56,10 +60,11 @@ interface Api {
         @Body body: RequestBody
     ): Observable<BaseData<User?>>
 
-    @GET("blade-user/updatePassword")
+    @FormUrlEncoded
+    @POST("blade-user/updatePassword")
     fun forgetPsw(
         @Query("phone") phone: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("smsCode") smsCode: String
     ): Observable<BaseData<Any?>>
 
@@ -252,7 +257,8 @@ interface Api {
     @POST("blade-auth/app/token/socialLogin")
     fun wxLogin(@Body body: RequestBody): Observable<BaseData<User?>>
 
-    @GET("/blade-user/register/socialRegister")
+    @FormUrlEncoded
+    @POST("/blade-user/register/socialRegister")
     fun bindPhone(
         @Query("phone") phone: String,
         @Query("smsCode") smsCode: String,
@@ -260,7 +266,7 @@ interface Api {
         @Query("nickname") nickname: String,
         @Query("avatar") avatar: String,
         @Query("gender") gender: String,
-        @Query("password") password: String=""
+        @Field("password") password: String=""
     ): Observable<BaseData<User?>>
 
     @POST("blade-platform/qualificationacquisitioninfo/app/save")

@@ -26,11 +26,11 @@ data class User(
             val loginTime = SharedSingleton.instance.getLong(IConstants.LOGIN_TIME)
             val aLong = SharedSingleton.instance.getLong(IConstants.EXPIRES_IN)
             // Past the stored lifetime since the last saveUser, an empty User is returned and
-            // userString is never parsed.
+            // userString is never parsed; so is one for an empty string, as logout leaves.
             if (System.currentTimeMillis() - loginTime > aLong) {
                 return User()
             } else {
-                return Gson().fromJson<User>(userString, User::class.java)
+                return Gson().fromJson<User>(userString, User::class.java) ?: User()
             }
         }
 

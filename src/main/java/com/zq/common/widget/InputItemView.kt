@@ -8,9 +8,7 @@ import com.zq.common.R
 import kotlinx.android.synthetic.main.layout_input_item.view.*
 
 class InputItemView: RelativeLayout {
-    // Set only by initView and, since inflate attaches to this, it is this view itself. The
-    // three-argument constructor never sets it, so getContent and setContent rely on one of the
-    // other constructors.
+    // Set by initView and, since inflate attaches to this, it is this view itself.
     private lateinit var mView: View
     constructor(context: Context): super(context, null, 0) {
         initView()
@@ -24,9 +22,12 @@ class InputItemView: RelativeLayout {
         mView.inputNecessary.visibility = if(isNecessary) View.VISIBLE else View.GONE
         mView.inputTitle.text = typedArray.getString(R.styleable.InputItemView_input_title)
         mView.inputContent.hint = typedArray.getString(R.styleable.InputItemView_input_content)
+        typedArray.recycle()
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyle:Int): super(context, attrs, defStyle)
+    constructor(context: Context, attrs: AttributeSet?, defStyle:Int): super(context, attrs, defStyle) {
+        initView()
+    }
 
     private fun initView() {
         mView = View.inflate(context, R.layout.layout_input_item, this)

@@ -10,8 +10,7 @@ import kotlinx.android.synthetic.main.layout_my_item.view.*
 
 class ItemView: RelativeLayout {
 
-    // Holds the inflated root, which is this view because inflate attaches to it. Only the one-
-    // and two-argument constructors set it.
+    // Holds the inflated root, which is this view because inflate attaches to it.
     private lateinit var mView: View
     private var icon: Drawable? = null
 
@@ -38,11 +37,11 @@ class ItemView: RelativeLayout {
         mView.mItemContent.setTextColor(typedArray.getColor(R.styleable.ItemView_content_color, resources.getColor(R.color.color_A4B9C9)))
         // The arrow is shown unless item_show_arrow is false.
         mView.mItemArrow.visibility = if (typedArray.getBoolean(R.styleable.ItemView_item_show_arrow, true)) View.VISIBLE else View.GONE
-
+        typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle:Int):super(context, attrs, defStyle) {
-
+        initView()
     }
 
     private fun initView() {

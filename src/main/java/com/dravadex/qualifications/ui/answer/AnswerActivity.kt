@@ -97,11 +97,12 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                     }
                     //发送消息给handler去改变textview中的时间
                     handler.sendEmptyMessage(1)
+                    // The handler reads the counter during this sleep, before it is bumped again.
+                    SystemClock.sleep(1000)
                     //秒自增
                     currSecond += 1
                     // Goes up by one on every pass, so it counts seconds, not minutes.
                     totalMinu += 1
-                    SystemClock.sleep(1000)
                 }
 
             }
@@ -143,8 +144,8 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         }
         mAnswerSure.setOnClickListener {
             // Once the panel is visible the multi-select answer has been confirmed, so further
-            // taps do nothing.
-            if (mAnswerLayout.visibility == View.VISIBLE) {
+            // taps do nothing. On a true/false or single-choice question it is only a counter.
+            if (mAnswerLayout.visibility == View.VISIBLE || answer.getOrNull(currentPosition)?.titleType in listOf(null, "1", "2")) {
 
             } else {
                 var allSelect = SpannableStringBuilder()
@@ -261,7 +262,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
     }
 
     override fun onItem(postion: Int) {
-        when (answer[currentPosition].titleType) {
+        when (answer.getOrNull(currentPosition)?.titleType) {
             "1" -> {
                 if (mAnswerLayout.visibility == View.VISIBLE) {
                     return
@@ -304,8 +305,8 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 answerSucc()
             }
             "3" -> {
-                // Options already in the confirmed multi-select result can no longer be toggled.
-                if (moreSelectResult.contains(keys[postion].optionName)) {
+                // Once the multi-select answer is confirmed, no option can be toggled.
+                if (mAnswerLayout.visibility == View.VISIBLE || moreSelectResult.contains(keys[postion].optionName)) {
                     return
                 }
                 if (keys[postion].moreSelect) {
@@ -348,7 +349,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         adapter.notifyDataSetChanged()
     }
 
-    fun answerSucc() {
+    override fun answerSucc() {
         mAnswerLayout.visibility = View.VISIBLE
     }
 
@@ -363,6 +364,8 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 currMinute,
                 answerTime, recorddetail
             )
+            // Hidden while the answers are sent, so a second tap sends nothing; a failure shows it again.
+            mAnswerLayout.visibility = View.GONE
             mPresenter!!.subbmitAnswer(request)
         } else {
             // Both resets are needed. onItem blocks taps while the panel is visible, and the

@@ -24,5 +24,6 @@ interface AnswerContract {
     interface View : BaseView<Presenter> {
         fun loadSuccess(data: AnswerData)
         fun submitSucc(data: AnswerResulyData?)
+        fun answerSucc()
     }
 }

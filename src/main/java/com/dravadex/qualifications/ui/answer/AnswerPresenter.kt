@@ -47,6 +47,17 @@ class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl
                         // Unlike getData, t.data is passed on here without a null check.
                         view.submitSucc(t.data)
                     }
+
+                    // A failed submission shows the result panel again, so its button can resend.
+                    override fun operationError(t: BaseData<AnswerResulyData>, status: Int, message: String): Boolean {
+                        view.answerSucc()
+                        return super.operationError(t, status, message)
+                    }
+
+                    override fun error(e: Throwable): Boolean {
+                        view.answerSucc()
+                        return super.error(e)
+                    }
                 })
     }
 

@@ -20,8 +20,7 @@ class TestPresenter(view: TestContract.View) : BasePresenterImpl<TestContract.Vi
     }
 
     override fun loadMore() {
-        // The index is advanced before the request is sent, and it is not restored if the request
-        // fails.
+        // The index is advanced before the request is sent; a failed load-more steps it back.
         from++
         getData(false)
     }
@@ -32,20 +31,22 @@ class TestPresenter(view: TestContract.View) : BasePresenterImpl<TestContract.Vi
                 .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<TestRecord>>>(view.mContext) {
                     override fun success(t: BaseData<Records<TestRecord>>) {
-                        // When data is null, neither loadSuccess nor loadFail is called.
+                        // When data is null, loadFail stops the pull indicator.
                         t.data?.run {
                             view.loadSuccess(records, isFirstLoad)
-                        }
+                        } ?: view.loadFail()
                     }
 
                     // Both failure paths stop the view's pull indicator first, then fall back to
                     // the default handling in RespSubscriber.
                     override fun operationError(t: BaseData<Records<TestRecord>>, status: Int, message: String): Boolean {
+                        if (!isFirstLoad) from--
                         view.loadFail()
                         return super.operationError(t, status, message)
                     }
 
                     override fun error(e: Throwable): Boolean {
+                        if (!isFirstLoad) from--
                         view.loadFail()
                         return super.error(e)
                     }

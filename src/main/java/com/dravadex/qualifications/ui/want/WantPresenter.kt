@@ -23,7 +23,7 @@ class WantPresenter(view: WantContract.View, val type: Int) :
     }
 
     override fun loadMore() {
-        // The page number advances before the request is sent.
+        // The page number advances before the request is sent; a failed load-more steps it back.
         from++
         getData(false)
     }
@@ -45,6 +45,7 @@ class WantPresenter(view: WantContract.View, val type: Int) :
 
                 // Stops the view's indicator, then keeps the base handling and its return value.
                 override fun operationError(t: BaseData<Records<WantData>>, status: Int, message: String): Boolean {
+                    if (!isFirstLoad) from--
                     view.loadFail()
 
                     return super.operationError(t, status, message)
@@ -54,6 +55,7 @@ class WantPresenter(view: WantContract.View, val type: Int) :
                 // result is returned.
                 override fun error(e: Throwable): Boolean {
 
+                    if (!isFirstLoad) from--
                     view.loadFail()
 
                     return super.error(e)

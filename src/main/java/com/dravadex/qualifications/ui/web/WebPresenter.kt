@@ -14,7 +14,7 @@ class WebPresenter(view : WebContract.View) : BasePresenterImpl<WebContract.View
             .subscribe(object : RespSubscriber<BaseData<WebData>>(view.mContext) {
                 override fun success(t: BaseData<WebData>) {
                     t.data?.run {
-                        view.loadSuccess(contentInfo.replace("&amp;lt","<").replace("&gt;",">"))
+                        view.loadSuccess(contentInfo.replace("&lt;","<").replace("&gt;",">"))
                     }
                 }
             })

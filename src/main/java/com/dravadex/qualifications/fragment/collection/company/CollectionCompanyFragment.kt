@@ -56,8 +56,8 @@ class CollectionCompanyFragment : BaseViewImplFragment<CollectionCompanyContract
     }
 
     override fun loadSuccess(data: ArrayList<CompanyData>, isFirstLoad: Boolean) {
-        // Each response replaces the shown items rather than appending to them.
-        if (mList.isEmpty()) {
+        // A first load replaces the shown items; a loadMore page is appended to them.
+        if (mList.isEmpty() || !isFirstLoad) {
         } else {
             mList.clear()
         }

@@ -35,6 +35,8 @@ class CollectionCompanyPresenter(view: CollectionCompanyContract.View) :
     }
 
     override fun getData(isFirstLoad: Boolean) {
+        // A first load, such as the one on each resume, starts again at page 1.
+        if (isFirstLoad) from = 1
         // Page size 10 matches the fragment's full-page check.
         ApiUtils.getApi().getCollectionCompany(from,10,1)
             .compose(getRequestTransformer())

@@ -58,9 +58,10 @@ class CollectionQualificationFragment :
     }
 
     override fun loadSuccess(data: ArrayList<QualificationData>, isFirstLoad: Boolean) {
-        // Each response replaces the shown list instead of being appended to it, including after
-        // loadMore.
-        if (mList.isNotEmpty()) mList.clear()
+        // A first load replaces the shown list; a loadMore page is appended to it. A full page of
+        // 10 means more pages may follow.
+        if (isFirstLoad && mList.isNotEmpty()) mList.clear()
+        hasMore = data.size == 10
         if (hasMore || isFirstLoad) mHomePageRefresh.stopPullBehavior() else mHomePageRefresh.loadOver()
         mList.addAll(data)
         adapter.notifyDataSetChanged()

@@ -15,7 +15,7 @@ class CollectionQualificationPresenter(view: CollectionQualificationContract.Vie
     CollectionQualificationContract.Presenter {
 
     /**
-     * Page index starting at 1. refresh resets it to 1, and loadMore increments it before
+     * Page index starting at 1. A first load resets it to 1, and loadMore increments it before
      * fetching.
      */
     private var from: Int = 1
@@ -34,6 +34,7 @@ class CollectionQualificationPresenter(view: CollectionQualificationContract.Vie
     }
 
     override fun getData(isFirstLoad: Boolean) {
+        if (isFirstLoad) from = 1
         ApiUtils.getApi().getCollectionQuali(from, 10, 2)
                 .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<QualificationData>>>(view.mContext) {

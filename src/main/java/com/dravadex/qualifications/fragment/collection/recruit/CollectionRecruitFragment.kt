@@ -68,7 +68,10 @@ class CollectionRecruitFragment : BaseViewImplFragment<CollectionRecruitContract
 
 
     override fun loadSuccess(data: ArrayList<CertificateInputBody>, isFirstLoad: Boolean) {
-        if (mList.isNotEmpty()) mList.clear()
+        // A first load replaces the list and a loadMore page is appended; a full page of 10 means
+        // more pages may follow.
+        if (isFirstLoad && mList.isNotEmpty()) mList.clear()
+        hasMore = data.size == 10
         if (hasMore || isFirstLoad) mHomePageRefresh.stopPullBehavior() else mHomePageRefresh.loadOver()
         mList.addAll(data)
         // The empty view is also set here; showContent still decides the recycler's visibility.

@@ -43,10 +43,10 @@ class DescResultPresenter(view: DescResultContract.View) :
 
     override fun getJudgeSeleect(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
         // Each value gets its option name as a prefix, so name "B" with value "x" becomes "B x".
-        // The loop stops at the first value containing "A", so a list already prefixed as "A ..."
-        // is left as is.
+        // The loop stops at the first value already carrying its prefix, so a list already
+        // prefixed is left as is.
         for (index in titleoption) {
-            if (index.optionValue.contains("A")) break
+            if (index.optionValue.startsWith("${index.optionName} ")) break
             else index.optionValue = "${index.optionName} ${index.optionValue}"
         }
         return titleoption

@@ -57,9 +57,10 @@ class TestHistActivity:BaseViewImplActivity<TestHisContract.Presenter>(), TestHi
 
     override fun loadSuccess(records: ArrayList<TestHisRecord>?) {
         // Both pull states are ended on every response, whether it came from a refresh or a
-        // load-more.
+        // load-more. A full page of 10 means another page may follow; otherwise paging is over.
+        hasMore = records?.size == 10
         findViewById<SmartPullableLayout>(R.id.mRecruitRefresh).stopPullBehavior()
-        findViewById<SmartPullableLayout>(R.id.mRecruitRefresh).loadOver()
+        if (!hasMore) findViewById<SmartPullableLayout>(R.id.mRecruitRefresh).loadOver()
         if (records != null) {
             list.addAll(records)
             adapter.notifyDataSetChanged()

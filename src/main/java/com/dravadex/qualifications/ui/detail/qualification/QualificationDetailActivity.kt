@@ -92,10 +92,10 @@ class QualificationDetailActivity : BaseViewImplActivity<QualificationDetailCont
                 // consistent only while no other code toggles the button.
                 if (button.isSelected()) {
                     mPresenter?.closeCollect(dataBean?.fid)
-                } else {
-                    // The !! on infoCode and qualificationName throws if tapped before any record
-                    // is set or if those fields are null.
-                    mPresenter?.addCollect(dataBean?.id, dataBean?.infoCode!!, dataBean?.qualificationName!!)
+                } else if (dataBean != null) {
+                    // Nothing is sent before a record is shown; a missing infoCode or name is sent
+                    // empty.
+                    mPresenter?.addCollect(dataBean?.id, dataBean?.infoCode ?: "", dataBean?.qualificationName ?: "")
                 }
             }
         }

@@ -51,6 +51,8 @@ class BindPhoneActivity : BaseViewImplActivity<BindPhoneContract.Presenter>(), B
             mPresenter!!.login(findViewById<EditText>(R.id.mLoginPhone).text.toString(), findViewById<EditText>(R.id.mLoginCode).text.toString(), weChartInfo)
         })
         findViewById<TextView>(R.id.mLoginGetCode)
-                .setOnClickListener(NoDoubleClickListener { mPresenter!!.getCode(findViewById<EditText>(R.id.mLoginPhone).text.toString()) })
+                .setOnClickListener(NoDoubleClickListener {
+                    findViewById<TextView>(R.id.mLoginGetCode).isClickable = false
+                    mPresenter!!.getCode(findViewById<EditText>(R.id.mLoginPhone).text.toString()) })
     }
 }

@@ -13,9 +13,8 @@ class ChangePswActivity : BaseViewImplActivity<ChangePswContract.Presenter>(), C
     override fun initObject() {
         setPresenter(ChangePswPresenter(this))
         setTitleId(R.string.change_psw)
-        // Draws the forgot-password text underlined. Assigning the flags replaces the paint's
-        // other flags instead of adding to them.
-        mChangeForgetPsw.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Draws the forgot-password text underlined, keeping the paint's other flags.
+        mChangeForgetPsw.paint.flags = mChangeForgetPsw.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun initListener() {

@@ -20,6 +20,7 @@ class LoginCodeActivity : BaseViewImplActivity<LoginCodeContract.Presenter>(), L
         })
         // Only the phone field is sent, and the presenter validates it before asking for a code.
         mLoginGetCode.setOnClickListener(NoDoubleClickListener {
+            mLoginGetCode.isClickable = false
             mPresenter!!.getCode(mLoginPhone.text.toString())
         })
     }

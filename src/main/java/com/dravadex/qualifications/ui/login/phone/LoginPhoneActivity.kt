@@ -38,7 +38,8 @@ class LoginPhoneActivity : BaseViewImplActivity<LoginPhoneContract.Presenter>(),
         //登录
         mLogin.setOnClickListener(NoDoubleClickListener {
             SPUtils.save("loginPhone", mLoginPhone.text.toString())
-            SPUtils.save("loginPWD", mLoginPsw.text.toString())
+            // The password is not kept: an empty value replaces one saved before.
+            SPUtils.save("loginPWD", "")
             mPresenter!!.login(mLoginPhone.text.toString(), mLoginPsw.text.toString())
         })
 

@@ -87,6 +87,7 @@ class AgencyActivity : BaseViewImplActivity<AgencyContract.Presenter>(),
         showToast("删除成功")
         list.removeIf { it.id == selectedId }
         adapter.notifyDataSetChanged()
+        showContent()
     }
 
     override fun getLayoutId() = R.layout.activity_list

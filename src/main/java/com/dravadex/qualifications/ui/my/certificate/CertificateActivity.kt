@@ -93,6 +93,7 @@ class CertificateActivity : BaseViewImplActivity<CertificateContract.Presenter>(
         setResult(RESULT_OK)
         list.removeIf { it.id == selectedId }
         adapter.notifyDataSetChanged()
+        showContent()
     }
 
     override fun getLayoutId() = R.layout.activity_list

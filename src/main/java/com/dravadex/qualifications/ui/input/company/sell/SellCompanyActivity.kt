@@ -75,6 +75,7 @@ class SellCompanyActivity : BaseViewImplActivity<SellCompanyContract.Presenter>(
             } else
                 mRegisteredAge.text = registrationPeriod
             mIndustryCategory.text = categoryDialog.getInfo(industryCategory)
+            mInputPrice.text = priceDialog.getInfo(reasonablePrice)
             if (!TextUtils.isEmpty(areaName)) mCityName.text = areaName
             mInputName.setContent(userName)
             mInputPhone.setContent(userTelphone)
