@@ -26,7 +26,7 @@ data class User(
             val loginTime = SharedSingleton.instance.getLong(IConstants.LOGIN_TIME)
             val aLong = SharedSingleton.instance.getLong(IConstants.EXPIRES_IN)
             // Past the stored lifetime since the last saveUser, an empty User is returned and
-            // userString is never parsed; so is one for an empty string, as logout leaves.
+            // userString is never parsed. An empty string, as logout leaves, also gives an empty User.
             if (System.currentTimeMillis() - loginTime > aLong) {
                 return User()
             } else {
