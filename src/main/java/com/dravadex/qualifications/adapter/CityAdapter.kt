@@ -59,9 +59,9 @@ class CityAdapter(
             // letter; the last two rows always show it.
             if (position < list.size - 2) {
                 if (data.firstLetter != list[position + 1].firstLetter) itemView.mCityLine.visibility =
-                    View.INVISIBLE else itemView.mCityLine.visibility = RecyclerView.VISIBLE
+                    View.INVISIBLE else itemView.mCityLine.visibility = View.VISIBLE
             } else {
-                itemView.mCityLine.visibility = RecyclerView.VISIBLE
+                itemView.mCityLine.visibility = View.VISIBLE
             }
 
             itemView.setOnClickListener {

@@ -89,9 +89,7 @@ class CircularProgressView : View {
         mBackPaint.strokeCap = Paint.Cap.ROUND
         mBackPaint.isAntiAlias = true
         mBackPaint.isDither = true
-        // Styleable values are read by index, so these indices must follow the declared attribute
-        // order: 1 and 5 are stroke widths, 6 progress, 3 and 2 text sizes.
-        mBackPaint.strokeWidth = array.getDimension(1, 5f)
+        mBackPaint.strokeWidth = array.getDimension(R.styleable.CircularProgressView_cpvBackWidth, 5f)
         mBackPaint.color = ContextCompat.getColor(context, R.color.color_D1DCE5)
 
 
@@ -100,18 +98,18 @@ class CircularProgressView : View {
         mProPaint.strokeCap = Paint.Cap.ROUND
         mProPaint.isAntiAlias = true
         mProPaint.isDither = true
-        mProPaint.strokeWidth = array.getDimension(5, 10f)
+        mProPaint.strokeWidth = array.getDimension(R.styleable.CircularProgressView_cpvProWidth, 10f)
         mProPaint.color = ContextCompat.getColor(context, R.color.color_0091FF)
 
         // Goes through the setter, which only invalidates.
-        mProgress = array.getInteger(6, 0)
+        mProgress = array.getInteger(R.styleable.CircularProgressView_cpvValue, 0)
 
 
         markPaint = Paint()
         markPaint.isAntiAlias = true
         markPaint.style = Paint.Style.FILL
         markPaint.color = ContextCompat.getColor(context, R.color.color_0091FF)
-        markPaint.textSize = array.getDimension(3, 10f)
+        markPaint.textSize = array.getDimension(R.styleable.CircularProgressView_cpvMarkSize, 10f)
         // Measured once from the initial text size; nothing later changes markPaint's size.
         markHeight = markPaint.fontMetrics.descent + Math.abs(markPaint.fontMetrics.ascent)
 
@@ -119,7 +117,7 @@ class CircularProgressView : View {
         namePaint.isAntiAlias = true
         namePaint.style = Paint.Style.FILL
         namePaint.color = ContextCompat.getColor(context, R.color.color_999999)
-        namePaint.textSize = array.getDimension(2, 10f)
+        namePaint.textSize = array.getDimension(R.styleable.CircularProgressView_cpvDescSize, 10f)
         array.recycle()
 
     }
@@ -164,16 +162,16 @@ class CircularProgressView : View {
         markWidth = markPaint.measureText(markStr, 0, markStr.length)
         // Centres the text horizontally on the view's width by subtracting half its measured
         // width.
-        val markStartX = (width / 2 - markWidth / 2).toFloat()
-        val markStartY = (height / 2 + markHeight / 4).toFloat()
+        val markStartX = width / 2 - markWidth / 2
+        val markStartY = height / 2 + markHeight / 4
 
         // The score sits 10dp above centre and the name 10dp below it, so the two lines do not
         // overlap.
         canvas.drawText(markStr, markStartX, markStartY - context.dp2px(10f), markPaint)
         //测量描述字符串
         nameWidth = namePaint.measureText(name, 0, name.length)
-        val nameStartX = (width / 2 - nameWidth / 2).toFloat()
-        val nameStartY = (height / 2 + markHeight / 2).toFloat()
+        val nameStartX = width / 2 - nameWidth / 2
+        val nameStartY = height / 2 + markHeight / 2
         canvas.drawText(name, nameStartX, nameStartY + context.dp2px(10f), namePaint)
     }
 

@@ -40,38 +40,36 @@ public class CustomDrawableRadioButton extends RadioButton {
         int n = a.getIndexCount();
         // 下标为 R.styleable.CustomDrawableTextView 中属性的位置
         for (int i = 0; i < n; i++) {
-            int resourceId = a.getIndex(i);
-            // These numbers are attribute positions in the CustomDrawableTextView styleable. They
-            // change if its attributes are added or reordered.
-            if (resourceId == 4) {
-                leftImage = a.getDrawable(resourceId);
+            int attrIndex = a.getIndex(i);
+            if (attrIndex == R.styleable.CustomDrawableTextView_cdtLeftImage) {
+                leftImage = a.getDrawable(attrIndex);
 
-            } else if (resourceId == 8) {
-                topImage = a.getDrawable(resourceId);
+            } else if (attrIndex == R.styleable.CustomDrawableTextView_cdtTopImage) {
+                topImage = a.getDrawable(attrIndex);
 
-            } else if (resourceId == 5) {
-                rightImage = a.getDrawable(resourceId);
+            } else if (attrIndex == R.styleable.CustomDrawableTextView_cdtRightImage) {
+                rightImage = a.getDrawable(attrIndex);
 
-            } else if (resourceId == 0) {
-                bottomImage = a.getDrawable(resourceId);
+            } else if (attrIndex == R.styleable.CustomDrawableTextView_cdtBottomImage) {
+                bottomImage = a.getDrawable(attrIndex);
 
-            } else if (resourceId == 3) {
+            } else if (attrIndex == R.styleable.CustomDrawableTextView_cdtImageWidth) {
                 // The 50dp fallback is used only for an attribute that is present. An absent size
                 // stays 0. At density 3.0, 50dp gives 150px after the int cast.
-                imageWidth = a.getDimensionPixelSize(resourceId, (int) TypedValue
+                imageWidth = a.getDimensionPixelSize(attrIndex, (int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                                 getResources().getDisplayMetrics()));
 
-            } else if (resourceId == 2) {
-                imageHeight = a.getDimensionPixelSize(resourceId, (int) TypedValue
+            } else if (attrIndex == R.styleable.CustomDrawableTextView_cdtImageHeight) {
+                imageHeight = a.getDimensionPixelSize(attrIndex, (int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                                 getResources().getDisplayMetrics()));
 
             }
         }
-        a.getInteger(7, -1);
-        a.getInteger(1, -1);
-        a.getColor(6, 0xFF333333);
+        a.getInteger(R.styleable.CustomDrawableTextView_cdtStart, -1);
+        a.getInteger(R.styleable.CustomDrawableTextView_cdtEnd, -1);
+        a.getColor(R.styleable.CustomDrawableTextView_cdtSpanColor, 0xFF333333);
         // Every read must come before recycle. The TypedArray cannot be used after it.
         a.recycle();
         // This runs after the loop so the sizes are set before any bounds are assigned.

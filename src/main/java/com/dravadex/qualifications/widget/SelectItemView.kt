@@ -21,14 +21,13 @@ class SelectItemView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
         initView()
-        // Index 2 holds the title, 0 the first label and 1 the second. An empty or missing label
-        // falls back to the built-in text.
+        // An empty or missing label falls back to the built-in text.
         val mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectItemView)
-        val text = mTypedArray.getString(2)
+        val text = mTypedArray.getString(R.styleable.SelectItemView_sivTitle)
         mView.inputTitle.text = text
-        var selectFirst = mTypedArray.getString(0)
+        var selectFirst = mTypedArray.getString(R.styleable.SelectItemView_sivFirst)
         mView.selectFirst.text = if(TextUtils.isEmpty(selectFirst)) "是" else selectFirst
-        var selectSecond = mTypedArray.getString(1)
+        var selectSecond = mTypedArray.getString(R.styleable.SelectItemView_sivSecond)
         mView.selectSecond.text = if(TextUtils.isEmpty(selectSecond)) "否" else selectSecond
         mTypedArray.recycle()
     }

@@ -3,6 +3,7 @@ package com.dravadex.qualifications.ui.info
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
+import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.dravadex.qualifications.R
 import com.dravadex.qualifications.utils.selectImg
@@ -129,7 +130,7 @@ class SetInfoActivity : BaseViewImplActivity<SetInfoContract.Presenter>(), SetIn
                     // 头像
                     101 -> {
                         val resultPhotos: ArrayList<Photo> =
-                            data.getParcelableArrayListExtra("keyOfEasyPhotosResult")!!
+                            data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)!!
                         // Only the first picked photo is used; it is kept in localImg and uploaded
                         // at once.
                         localImg = resultPhotos[0].path

@@ -34,12 +34,12 @@ class CompanyTransactionActivity : BaseViewImplActivity<CompanyTransactionContra
 
     override fun initObject() {
         // 在版本大于5.0的时候让背景和状态栏融为一体
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19–20 only the navigation bar is made translucent. The status bar colour is
             // not set.
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
@@ -66,9 +66,8 @@ class CompanyTransactionActivity : BaseViewImplActivity<CompanyTransactionContra
         mCompanyScroll.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             // 计算滑动距离
             val top = mTopBg.height - dp2px(64.0f)
-            val scroll = scrollY
             // 计算比例
-            var alpha = 1 - 2f * scroll / top
+            var alpha = 1 - 2f * scrollY / top
             if (alpha > 0) {
                 alpha = 0f
             } else if (abs(alpha) <= 1f) {
