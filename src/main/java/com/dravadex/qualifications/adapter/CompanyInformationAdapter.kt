@@ -46,7 +46,7 @@ class CompanyInformationAdapter(private val list: ArrayList<CompanyData>) : Recy
                     // memberId must hold a numeric String or toInt() throws. The new id stays on
                     // the element for later binds.
                     if (data.memberId != null) {
-                        data.id = (data.memberId as String).toInt()
+                        data.id = data.memberId.toInt()
                     }
                     val intent = Intent(itemView.context, CompanyDescActivity::class.java)
                     // The whole item is sent under "data", while the transaction list sends only

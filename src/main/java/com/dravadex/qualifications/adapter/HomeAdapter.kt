@@ -66,24 +66,19 @@ class HomeAdapter(
         val inflater: LayoutInflater = LayoutInflater.from(context)
         return when (viewType) {
             0 -> {
-                val view: View = inflater.inflate(R.layout.item_home_top, parent, false)
-                TopViewHolder(view)
+                TopViewHolder(inflater.inflate(R.layout.item_home_top, parent, false))
             }
             1 -> {
-                val view: View = inflater.inflate(R.layout.item_home_type, parent, false)
-                TypeViewHolder(view)
+                TypeViewHolder(inflater.inflate(R.layout.item_home_type, parent, false))
             }
             2 -> {
-                val view: View = inflater.inflate(R.layout.item_banner, parent, false)
-                BannerViewHolder(view)
+                BannerViewHolder(inflater.inflate(R.layout.item_banner, parent, false))
             }
             3 -> {
-                val view: View = inflater.inflate(R.layout.item_home_bottom, parent, false)
-                CompanyViewHolder(view)
+                CompanyViewHolder(inflater.inflate(R.layout.item_home_bottom, parent, false))
             }
             else -> {
-                val view: View = inflater.inflate(R.layout.item_home_bottom, parent, false)
-                QualificationHolder(view)
+                QualificationHolder(inflater.inflate(R.layout.item_home_bottom, parent, false))
             }
         }
     }
@@ -302,24 +297,19 @@ class HomeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             0 -> {
-                val topHolder = holder as TopViewHolder
-                topHolder.bindHolder()
+                (holder as TopViewHolder).bindHolder()
             }
             1 -> {
-                val topHolder = holder as TypeViewHolder
-                topHolder.bindHolder(list[position] as HomeTypeData)
+                (holder as TypeViewHolder).bindHolder(list[position] as HomeTypeData)
             }
             2 -> {
-                val topHolder = holder as BannerViewHolder
-                topHolder.bindHolder(list[position] as HomeBannerData)
+                (holder as BannerViewHolder).bindHolder(list[position] as HomeBannerData)
             }
             3 -> {
-                val topHolder = holder as CompanyViewHolder
-                topHolder.bindHolder(list[position] as HomeCompanyData)
+                (holder as CompanyViewHolder).bindHolder(list[position] as HomeCompanyData)
             }
             4 -> {
-                val topHolder = holder as QualificationHolder
-                topHolder.bindHolder(list[position] as HomeQualificationData)
+                (holder as QualificationHolder).bindHolder(list[position] as HomeQualificationData)
             }
         }
 

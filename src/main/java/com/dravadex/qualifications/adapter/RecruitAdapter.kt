@@ -112,7 +112,6 @@ class RecruitAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val t = list[position]
-        holder.bindHolder(t)
+        holder.bindHolder(list[position])
     }
 }

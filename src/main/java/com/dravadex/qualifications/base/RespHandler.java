@@ -88,12 +88,11 @@ public class RespHandler<T> {
             BaseData headerData = (BaseData) data;
             // A BaseData payload is routed by its code. 200 counts as success, 401 signs the user
             // out and opens the login screen, and any other code goes to operationError.
-            if (SUCCESS_STATUS == ((BaseData) data).getCode()) {
+            if (SUCCESS_STATUS == headerData.getCode()) {
                 successHandle(data);
-            } else if (TIMEOUT == ((BaseData) data).getCode()) {
+            } else if (TIMEOUT == headerData.getCode()) {
                 User.Companion.loginOut();
-                Intent intent1 = new Intent(context, LoginTypeActivity.class);
-                context.startActivity(intent1);
+                context.startActivity(new Intent(context, LoginTypeActivity.class));
             } else {
                 // The server message is shown as a toast only when operationError returns false.
                 if (!customHandler.operationError(data, headerData.getCode(), headerData.getMsg())) {

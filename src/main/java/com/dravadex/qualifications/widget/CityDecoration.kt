@@ -34,7 +34,6 @@ class CityDecoration(val context: Context, private var data: ArrayList<City>) : 
 
         private val fontMetrics = Paint.FontMetrics()
         private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
-        var type=1
 
         /**
          * 获取每个标题要显示的内容

@@ -45,7 +45,6 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         //handleIntent方法处理结果
-        val intent = this.intent
         // msgApi is already set here, so the safe call in handleIntent passes this intent to onReq
         // or onResp.
         handleIntent(intent)

@@ -14,7 +14,7 @@ import io.reactivex.ObservableTransformer
 abstract class BaseViewImplFragment<out P : BasePresenter> : BaseFragment(), BaseView<@UnsafeVariance P> {
 
     override fun <X : Any?> bindToRxLifecycle(): ObservableTransformer<X, X> {
-        return bindToLifecycle<X>() as ObservableTransformer<X, X>
+        return bindToLifecycle<X>()
     }
 
     override fun showToast(message: String) {

@@ -23,7 +23,7 @@ data class City(
             var pinYin = ""
             if (!TextUtils.isEmpty(areaName)) {
                 for (i in areaName.indices) {
-                    pinYin += java.lang.String.valueOf(Pinyin.toPinyin(areaName[i]))
+                    pinYin += Pinyin.toPinyin(areaName[i])
                 }
             }
             return pinYin
@@ -37,7 +37,7 @@ data class City(
         get() {
             var firstLetter = ""
             if (!TextUtils.isEmpty(areaName)) {
-                val pinYin: String = java.lang.String.valueOf(Pinyin.toPinyin(areaName[0]))
+                val pinYin: String = Pinyin.toPinyin(areaName[0])
                 if (!TextUtils.isEmpty(pinYin)) {
                     firstLetter += pinYin[0]
                 }

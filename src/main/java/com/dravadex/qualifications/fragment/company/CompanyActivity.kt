@@ -93,9 +93,8 @@ class CompanyActivity : BaseViewImplActivity<CompanyContract.Presenter>(), Compa
     }
 
     override fun loadSuccess(data: ArrayList<CompanyData>, isFirstLoad: Boolean) {
-        val size = data.size
         // A full page of 10 means another page may exist. A page of 7 ends paging.
-        hasMore = size == 10
+        hasMore = data.size == 10
         // A first load always stops the pull animation, even when the page is short.
         if (hasMore || isFirstLoad) {
             mRecruitRefresh.stopPullBehavior()

@@ -5,7 +5,6 @@ import com.zq.common.architecture.BasePresenterImpl
 import com.zq.common.base.BaseData
 import com.zq.common.entity.AnswerData
 import com.zq.common.entity.AnswerResulyData
-import com.zq.common.entity.KeyData
 import com.zq.common.entity.SubAnswerBody
 import com.zq.common.entity.Titleoption
 import com.zq.common.utils.ApiUtils
@@ -17,8 +16,6 @@ class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl
 
 
     override fun getData(testPaperId: Int) {
-        ArrayList<KeyData>()
-        ArrayList<KeyData>()
         ApiUtils.getApi().answer(testPaperId).compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<AnswerData>>(view.mContext) {
                     override fun success(t: BaseData<AnswerData>) {
@@ -27,13 +24,11 @@ class AnswerPresenter constructor(view: AnswerContract.View) : BasePresenterImpl
                 })
     }
 
-    private val judge = ArrayList<KeyData>(2)
     /**
      * Appends the two fixed options to the given list and returns that same list. Calling it twice
      * on one list adds the pair twice.
      */
     override fun getJudge(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
-        judge.clear()
         titleoption.add(Titleoption(optionValue = "对"))
         titleoption.add(Titleoption(optionValue = "错"))
         return titleoption

@@ -14,7 +14,6 @@ import com.dravadex.qualifications.R
 import com.dravadex.qualifications.base.MainTab
 import com.zq.common.base.AppManager
 import com.zq.common.base.BaseActivity
-import com.zq.common.widget.MyFragmentTabHost
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseActivity() {
@@ -36,7 +35,7 @@ class MainActivity : BaseActivity() {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
-        (tabhost as MyFragmentTabHost).setup(this, supportFragmentManager, R.id.realtabcontent)
+        tabhost.setup(this, supportFragmentManager, R.id.realtabcontent)
         //去除分界线
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             tabhost.tabWidget.showDividers = TabWidget.SHOW_DIVIDER_NONE

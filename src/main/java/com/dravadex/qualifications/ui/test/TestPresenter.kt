@@ -26,7 +26,6 @@ class TestPresenter(view: TestContract.View) : BasePresenterImpl<TestContract.Vi
     }
 
     private fun getData(isFirstLoad: Boolean) {
-        val map = arrayListOf<Any>()
         ApiUtils.api.getTest(from, 1)
                 .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<TestRecord>>>(view.mContext) {

@@ -4,7 +4,6 @@ import com.dravadex.qualifications.base.RespSubscriber
 import com.zq.common.architecture.BasePresenterImpl
 import com.zq.common.base.BaseData
 import com.zq.common.entity.CompanyData
-import com.zq.common.entity.QualificationListBody
 import com.zq.common.entity.Records
 import com.zq.common.utils.ApiUtils
 
@@ -15,8 +14,6 @@ class CollectionCompanyPresenter(view: CollectionCompanyContract.View) :
      * Page number sent to the API, starting at 1.
      */
     private var from = 1
-
-    private var body = QualificationListBody()
 
     override fun clear() {
 

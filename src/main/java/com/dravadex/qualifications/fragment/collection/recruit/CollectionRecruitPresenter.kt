@@ -33,7 +33,6 @@ class CollectionRecruitPresenter(view: CollectionRecruitContract.View) : BasePre
                 .compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Records<CertificateInputBody>>>(view.mContext) {
                     override fun success(t: BaseData<Records<CertificateInputBody>>) {
-                        t.data.toString()
                         // The view is only told of success when the response carries data, so a
                         // null body leaves the list untouched.
                         t.data?.let { view.loadSuccess(it.records, isFirstLoad) }

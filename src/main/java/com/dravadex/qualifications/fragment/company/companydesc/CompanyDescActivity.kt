@@ -31,16 +31,13 @@ class CompanyDescActivity : BaseViewImplActivity<CompanyDescContract.Presenter>(
     override fun initData() {
         mPresenter = CompanyPresnter(this)
         super.initData()
-        var id: Int
         // The screen accepts either a full CompanyData under "data" or just an "id", which
         // defaults to 0 when absent. The details are fetched from the server in both cases.
         if (intent.getSerializableExtra("data") == null) {
-            id = intent.getIntExtra("id", 0);
-            mPresenter!!.getData(id)
+            mPresenter!!.getData(intent.getIntExtra("id", 0))
         } else {
             companyData = intent.getSerializableExtra("data") as CompanyData
-            id = companyData!!.id
-            mPresenter!!.getData(id)
+            mPresenter!!.getData(companyData!!.id)
         }
     }
 
@@ -71,8 +68,8 @@ class CompanyDescActivity : BaseViewImplActivity<CompanyDescContract.Presenter>(
     var companyData: CompanyData? = null
     // companyData is replaced by the server copy, so later collect actions use its fid and
     // fstatus.
-    override fun loadSuccess(get: CompanyData?) {
-        companyData = get
+    override fun loadSuccess(data: CompanyData?) {
+        companyData = data
         Glide.with(this)
                 .applyDefaultRequestOptions(RequestOptions().error(R.mipmap.icon_morenpic))
                 .load(companyData?.businessLicense).into(iv_cover)

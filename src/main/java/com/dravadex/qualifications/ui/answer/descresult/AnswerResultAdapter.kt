@@ -20,15 +20,13 @@ class AnswerResultAdapter(private val list: ArrayList<Titleoption>) : RecyclerVi
     private val normal = Color.parseColor("#333333")
     private val error = Color.parseColor("#F65D5D")
     private val right = Color.parseColor("#9AD144")
-    var showRight: Boolean = false
     var onItemCLickListener: OnItemCLickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerHolder {
         return AnswerHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_answer, parent, false))
     }
 
     override fun onBindViewHolder(holder: AnswerHolder, position: Int) {
-        val data = list.get(position)
-        holder.bindHolder(data)
+        holder.bindHolder(list[position])
         // The listener gets the position captured at bind time. notifyDataSetChanged then rebinds
         // every row, so colour changes the listener makes to the list show up on all rows.
         holder.itemView.setOnClickListener {

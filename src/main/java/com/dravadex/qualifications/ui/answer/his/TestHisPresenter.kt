@@ -29,7 +29,6 @@ class TestHisPresenter(view: TestHisContract.View) : BasePresenterImpl<TestHisCo
         ApiUtils.getApi().testHis(page).compose(getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<TestHisData>>(view.mContext) {
                     override fun success(t: BaseData<TestHisData>) {
-                        t.data?.records
                         // A null data or records value reaches the view as null rather than as an
                         // empty list.
                         view.loadSuccess(t.data?.records)

@@ -50,9 +50,7 @@ class TestResultActivity : BaseViewImplActivity<TestResultContract.Presenter>(),
 
             // Does nothing if the payload failed to parse.
             answerResulyData?.let {
-                var recordId = it.recordId
-
-                startActivity(Intent(this,DescResultActivity::class.java).putExtra("recordId",recordId))
+                startActivity(Intent(this,DescResultActivity::class.java).putExtra("recordId",it.recordId))
             }
         })
     }

@@ -11,7 +11,6 @@ import com.zq.common.architecture.BaseViewImplActivity
 import com.zq.common.constant.IConstants
 import com.zq.common.entity.CertificateInputBody
 import kotlinx.android.synthetic.main.activity_list.*
-import java.io.Serializable
 
 class CertificateActivity : BaseViewImplActivity<CertificateContract.Presenter>(),
     CertificateContract.View {
@@ -38,7 +37,7 @@ class CertificateActivity : BaseViewImplActivity<CertificateContract.Presenter>(
             }, { certificate ->
                 startActivityForResult(
                     Intent(this, CertificateInputActivity::class.java)
-                        .putExtra(IConstants.DATA, certificate as Serializable),
+                        .putExtra(IConstants.DATA, certificate),
                     100
                 )
             }, { id ->

@@ -58,7 +58,6 @@ class SellQualificationActivity : BaseViewImplActivity<SellQualificationContract
 
     override fun initData() {
         findViewById<TextView>(R.id.mPriceNecessary).visibility = View.VISIBLE
-        val body = body
         findViewById<InputItemView>(R.id.mInputName).setContent(body.userName)
         findViewById<InputItemView>(R.id.mInputPhone).setContent(body.userTelphone)
         findViewById<InputItemView>(R.id.mQualificationName).setContent(body.qualificationName)
