@@ -1,4 +1,4 @@
-// Handlers of the backend stand-in: one per Api.kt call the jobs make, each computed from the request and the stored state.
+// Handlers of the backend stand-in: one per Api.kt call the app makes, each computed from the request and the stored state.
 package stubs.server
 
 import java.security.MessageDigest

@@ -24,7 +24,7 @@ import stubs.server.refuse
 import stubs.server.registerRoutes
 import stubs.server.routes
 
-/** Base of the jobs' tests: the stubs/ backend in-process, fresh state, and helpers to drive screens. */
+/** Base of the screen tests: the stubs/ backend in-process, fresh state, and helpers to drive screens. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 

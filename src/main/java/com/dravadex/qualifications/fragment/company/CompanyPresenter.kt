@@ -75,7 +75,8 @@ class CompanyPresenter(view: CompanyContract.View) : BasePresenterImpl<CompanyCo
     }
 
     /**
-     * Setting from to 1 before the request makes the reply replace the list rather than extend it.
+     * Starts again at page 1 and passes isFirstLoad true, so the reply replaces the list rather than
+     * extending it.
      */
     override fun refresh() {
         from = 1

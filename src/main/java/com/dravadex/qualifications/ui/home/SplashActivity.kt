@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initObject() {
         // "service" is stored only after the user agreed. Once set, the splash screen is skipped
-        // in favour of main or login. finish() does not return, so the window setup below still
+        // in favour of main or login. finish() returns normally, so the window setup below still
         // runs.
         if (SharedSingleton.getInstance().getBoolean("service")) {
             // An empty token goes to login, otherwise to the main screen.

@@ -13,7 +13,7 @@ interface WantContract {
         fun loadSuccess(data: ArrayList<WantData>, isFirstLoad: Boolean)
 
         /**
-         * Called on any failed request so the pull indicator stops.
+         * Called when a list load fails so the pull indicator stops.
          */
         fun loadFail()
 

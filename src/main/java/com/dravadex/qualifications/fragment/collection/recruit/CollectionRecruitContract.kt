@@ -25,8 +25,8 @@ interface CollectionRecruitContract {
         fun clear()
 
         /**
-         * Takes one id. The fragment keeps that same id so that deleteSuccess can drop the
-         * matching rows.
+         * Takes one favourite id. The fragment keeps that row's memberId so that deleteSuccess can
+         * drop the rows with that memberId.
          */
         fun delete(ids: Int)
     }

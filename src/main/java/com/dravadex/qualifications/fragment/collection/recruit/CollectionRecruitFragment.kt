@@ -96,7 +96,7 @@ class CollectionRecruitFragment : BaseViewImplFragment<CollectionRecruitContract
         }
     }
 
-    // Request code 100 is the one used when ResumeActivity is started from onSendResume.
+    // Request code 100 is the one used when ResumeActivity is started from a row tap in initObject.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 删除收藏简历成功
