@@ -43,7 +43,7 @@ class WeChatTest : AppTest() {
 
     /** What getWxInfo would hand on: the WeChat profile, into the presenter's handler. */
     private fun wxProfile(login: LoginTypeActivity, openid: String, nickname: String, sex: Int) =
-        (login.mPresenter as LoginTypePresenter).hander.sendMessage(Message().apply {
+        (login.mPresenter as LoginTypePresenter).handler.sendMessage(Message().apply {
             obj = WeChartInfo(openid, nickname, sex, "zh_CN", "杭州", "CN", "http://localhost/head.png", "")
         })
 

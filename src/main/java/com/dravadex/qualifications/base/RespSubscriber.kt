@@ -58,7 +58,7 @@ abstract class RespSubscriber<T> : RespHandler.CustomHandler<T>, Observer<T> {
         return false
     }
 
-    override fun isShowExceptionDialog(status: String, message: String): Boolean {
+    override fun isShowExceptionDialog(exceptionMsgTitle: String, exceptionMsg: String): Boolean {
         return true
     }
 

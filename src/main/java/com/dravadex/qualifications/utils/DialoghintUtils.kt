@@ -29,13 +29,13 @@ class DialoghintUtils {
             .setTitle(title)
             .setMessage(content)
             .setNegativeButton(close) { dialog, _ -> listener?.close(dialog as AlertDialog) }
-            .setPositiveButton("确定") { dialog, _ -> listener?.aff(dialog as AlertDialog) }
+            .setPositiveButton("确定") { dialog, _ -> listener?.confirm(dialog as AlertDialog) }
             .show()
     }
 
     interface ButtonOnClickListener {
         fun close(alertDialog: AlertDialog?)
 
-        fun aff(alertDialog: AlertDialog?)
+        fun confirm(alertDialog: AlertDialog?)
     }
 }

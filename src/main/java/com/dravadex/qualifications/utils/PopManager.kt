@@ -24,7 +24,7 @@ object PopManager {
 
     fun show(context: Context,
              code: String,
-             ob: ObservableTransformer<BaseData<ArrayList<StaticData>>, BaseData<ArrayList<StaticData>>>,
+             transformer: ObservableTransformer<BaseData<ArrayList<StaticData>>, BaseData<ArrayList<StaticData>>>,
              show: (PopupWindow) -> Unit,
              select: (Int) -> Unit) {
         // A cached list in App.app is used when it is non-empty; otherwise it is fetched first.
@@ -33,7 +33,7 @@ object PopManager {
             "industry_category" -> {
                 var categories = App.app.categories
                 if (categories.isEmpty()) {
-                    getData(context, code, ob, show, select)
+                    getData(context, code, transformer, show, select)
                 } else {
 
                     show(getCategory(context, 1, select))
@@ -42,7 +42,7 @@ object PopManager {
             "qualification_category" -> {
                 var qualificationName = App.app.qualificationName
                 if (qualificationName.isEmpty()) {
-                    getData(context, code, ob, show, select)
+                    getData(context, code, transformer, show, select)
                 } else {
                     show(getCategory(context, 2, select))
                 }
@@ -50,7 +50,7 @@ object PopManager {
             "reasonable_price" -> {
                 var price = App.app.price
                 if (price.isEmpty()) {
-                    getData(context, code, ob, show, select)
+                    getData(context, code, transformer, show, select)
                 } else {
                     show(getPrice(context, select))
                 }
@@ -64,11 +64,11 @@ object PopManager {
      */
     fun getData(context: Context,
                 code: String,
-                ob: ObservableTransformer<BaseData<ArrayList<StaticData>>, BaseData<ArrayList<StaticData>>>,
+                transformer: ObservableTransformer<BaseData<ArrayList<StaticData>>, BaseData<ArrayList<StaticData>>>,
                 show: (PopupWindow) -> Unit,
                 select: (Int) -> Unit) {
         ApiUtils.getApi().getStatic(code)
-                .compose(ob)
+                .compose(transformer)
                 .subscribe(object : RespSubscriber<BaseData<ArrayList<StaticData>>>(context) {
                     override fun success(t: BaseData<ArrayList<StaticData>>) {
                         var data = t.data

@@ -17,7 +17,6 @@ class DoubleBottomDialog(context: Context, theme: Int, private val onChoose: (St
     private lateinit var rightPicker: WheelPicker
     // setData() appends to this list and nothing clears it, so repeated calls accumulate values.
     private val leftData = arrayListOf<Int>()
-    private val lastData = ArrayList<Int>(1)
 
     init {
         initData()
@@ -30,9 +29,9 @@ class DoubleBottomDialog(context: Context, theme: Int, private val onChoose: (St
         view.mDone.setOnClickListener {
             dismiss()
             if (leftPicker.currentItemPosition >= 0) {
-                val leftData = leftPicker.data[leftPicker.currentItemPosition] as Int
-                val rightData = rightPicker.data[rightPicker.currentItemPosition] as Int
-                onChoose("$leftData-$rightData")
+                val leftValue = leftPicker.data[leftPicker.currentItemPosition] as Int
+                val rightValue = rightPicker.data[rightPicker.currentItemPosition] as Int
+                onChoose("$leftValue-$rightValue")
             }
         }
         leftPicker = view.mLeftPicker

@@ -117,7 +117,7 @@ interface Api {
     fun addQualification(@Body body: RequestBody): Observable<BaseData<Any>>
 
     @POST("blade-platform/qualificationtransferinfo/app/detail")
-    fun qualityCationDesc(@Query("id") id: String): Observable<BaseData<QualificationData?>>
+    fun qualificationDesc(@Query("id") id: String): Observable<BaseData<QualificationData?>>
 
     @GET("blade-platform/qualificationtransferinfo/app/list/personal")
     fun getMyQualification(): Observable<BaseData<ArrayList<QualificationData>>>
@@ -208,13 +208,13 @@ interface Api {
     fun updatePsw(@Body body: RequestBody): Observable<BaseData<Any>>
 
     @GET("/blade-platform/favoritesinfo/app/page")
-    fun getCollection(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")id: Int) : Observable<BaseData<Records<CertificateInputBody>>>
+    fun getCollection(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")objType: Int) : Observable<BaseData<Records<CertificateInputBody>>>
 
     @GET("/blade-platform/favoritesinfo/app/page")
-    fun getCollectionCompany(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")id: Int=2) : Observable<BaseData<Records<CompanyData>>>
+    fun getCollectionCompany(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")objType: Int=2) : Observable<BaseData<Records<CompanyData>>>
 
     @GET("/blade-platform/favoritesinfo/app/page")
-    fun getCollectionQuali(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")id: Int=2) : Observable<BaseData<Records<QualificationData>>>
+    fun getCollectionQuali(@Query("page")page: Int=1,@Query("size")size: Int=10, @Query("objType")objType: Int=2) : Observable<BaseData<Records<QualificationData>>>
 
 
     @POST("blade-platform/favoritesinfo/save")

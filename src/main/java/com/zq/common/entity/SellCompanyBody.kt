@@ -37,8 +37,8 @@ open class SellCompanyBody(
      * match gives an empty string.
      */
     val price: String get() {
-        val startWith = App.app.price.filter { it.dictKey == reasonablePrice }
-        return if (startWith.isNotEmpty()) startWith[0].dictValue
+        val matches = App.app.price.filter { it.dictKey == reasonablePrice }
+        return if (matches.isNotEmpty()) matches[0].dictValue
         else ""
     }
 }

@@ -24,10 +24,10 @@ data class User(
          */
         fun getUser(userString: String): User {
             val loginTime = SharedSingleton.instance.getLong(IConstants.LOGIN_TIME)
-            val aLong = SharedSingleton.instance.getLong(IConstants.EXPIRES_IN)
+            val expiresInMillis = SharedSingleton.instance.getLong(IConstants.EXPIRES_IN)
             // Past the stored lifetime since the last saveUser, an empty User is returned and
             // userString is never parsed. An empty string, as logout leaves, also gives an empty User.
-            if (System.currentTimeMillis() - loginTime > aLong) {
+            if (System.currentTimeMillis() - loginTime > expiresInMillis) {
                 return User()
             } else {
                 return Gson().fromJson<User>(userString, User::class.java) ?: User()

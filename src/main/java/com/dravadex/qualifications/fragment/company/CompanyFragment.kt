@@ -72,10 +72,10 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                             requireContext().dp2px(-15f)
                         )
                     }, {
-                        val c = App.app.categories
+                        val categories = App.app.categories
                         // The row after the last category (index equal to the list size) passes
                         // null, which clears the industry filter.
-                        mPresenter!!.setIndustryCategory(if (it == c.size) null else c[it].dictKey)
+                        mPresenter!!.setIndustryCategory(if (it == categories.size) null else categories[it].dictKey)
                         mPresenter!!.refresh()
                         categoryPop!!.dismiss()
                     })
@@ -99,10 +99,10 @@ class CompanyFragment : BaseViewImplFragment<CompanyContract.Presenter>(), Compa
                             requireContext().dp2px(-15f)
                         )
                     }, {
-                        val p = App.app.price
+                        val prices = App.app.price
                         // The row after the last price (index equal to the list size) passes null,
                         // which clears the price filter.
-                        mPresenter!!.setReasonablePrice(if (it == p.size) null else p[it].dictKey)
+                        mPresenter!!.setReasonablePrice(if (it == prices.size) null else prices[it].dictKey)
                         mPresenter!!.refresh()
                         pricePop!!.dismiss()
                     })

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.dravadex.qualifications.widget.DoubleBottomDialog
 
 class YearsDialog(private val onChoose: (String) -> Unit) : AppCompatDialogFragment() {
-    private lateinit var singleBottomDialog: DoubleBottomDialog
+    private lateinit var doubleBottomDialog: DoubleBottomDialog
     private var currentLeft: Int = 0
     private var currentRight: Int = 0
     private val data = arrayListOf<Int>()
@@ -30,13 +30,13 @@ class YearsDialog(private val onChoose: (String) -> Unit) : AppCompatDialogFragm
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        singleBottomDialog = DoubleBottomDialog(context!!, theme, onChoose)
-        singleBottomDialog.setData(data)
+        doubleBottomDialog = DoubleBottomDialog(context!!, theme, onChoose)
+        doubleBottomDialog.setData(data)
         // The right column lists only years after the left one. For example, left 2000 gives
         // 2001..2199, and the right position is an index into that shorter list.
-        val cuList = data.filter { it > currentLeft }
-        singleBottomDialog.setSelectedItemPosition(data.indexOf(currentLeft), cuList.indexOf(currentRight), cuList)
-        return singleBottomDialog
+        val rightYears = data.filter { it > currentLeft }
+        doubleBottomDialog.setSelectedItemPosition(data.indexOf(currentLeft), rightYears.indexOf(currentRight), rightYears)
+        return doubleBottomDialog
     }
 
     fun show(manager: FragmentManager, tag: String?, current: List<String>) {

@@ -87,7 +87,7 @@ class HomepageFragment : BaseViewImplFragment<HomepageContract.Presenter>(),
     override fun initListener() {
         // Pulling refreshes from the presenter; load-more has nothing to fetch and ends at once.
         mHomePageRefresh.setOnPullListener({ mPresenter!!.refresh() }) { mHomePageRefresh.loadOver() }
-        mHomePageList.setOnTouchListener { v, event ->
+        mHomePageList.setOnTouchListener { _, _ ->
             adapter.clearFocus()
             // Returning false leaves the touch unconsumed, so the list still scrolls while the
             // adapter drops input focus.

@@ -73,8 +73,8 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                         // The popup offers one extra entry after the dictionary items. Selecting
                         // it clears the filter with null. For example, with 5 categories, index 5
                         // gives null.
-                        val dictValue = if (it == qualificationName.size) null else qualificationName[it].dictKey
-                        mPresenter!!.setCategory(dictValue)
+                        val key = if (it == qualificationName.size) null else qualificationName[it].dictKey
+                        mPresenter!!.setCategory(key)
                         mPresenter!!.refresh()
                         categoryPop!!.dismiss()
                     }
@@ -93,8 +93,8 @@ class QualificationActivity : BaseViewImplActivity<QualificationContract.Present
                         val price = App.app.price
                         // Same rule as the category popup: index equal to price.size clears the
                         // price filter.
-                        val dictValue = if (it == price.size) null else price[it].dictKey
-                        mPresenter!!.setPrice(dictValue)
+                        val key = if (it == price.size) null else price[it].dictKey
+                        mPresenter!!.setPrice(key)
                         mPresenter!!.refresh()
                         pricePop!!.dismiss()
                     }

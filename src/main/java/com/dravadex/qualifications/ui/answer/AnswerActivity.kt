@@ -48,7 +48,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
 
     var currSecond: Int = 0  //当前秒数
 
-    var totalMinu: Int = 0
+    var totalSeconds: Int = 0
 
     private var isRunnTime: Boolean = true
 
@@ -77,15 +77,15 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         startTime()
     }
 
-    /**
-     * Background counter; each pass bumps the seconds, rolls 60 seconds into a minute and asks the
-     * handler to redraw. It keeps going while isRunnTime is true, until the screen is destroyed.
-     */
     override fun onDestroy() {
         super.onDestroy()
         isRunnTime = false
     }
 
+    /**
+     * Background counter; each pass bumps the seconds, rolls 60 seconds into a minute and asks the
+     * handler to redraw. It keeps going while isRunnTime is true, until the screen is destroyed.
+     */
     private fun startTime() {
         object : Thread() {
             override fun run() {
@@ -101,8 +101,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                     SystemClock.sleep(1000)
                     //秒自增
                     currSecond += 1
-                    // Goes up by one on every pass, so it counts seconds, not minutes.
-                    totalMinu += 1
+                    totalSeconds += 1
                 }
 
             }
@@ -323,10 +322,10 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         }
     }
 
-    private fun judgeAnswer(judegResult: String) {
+    private fun judgeAnswer(titleType: String) {
         // Colours every option: 1 is right, 2 is wrong. For true/false, index 0 stands for "true".
         keys.indices.forEach { index ->
-            if (judegResult == "1")
+            if (titleType == "1")
                 if (correctAnswer == "1") {
                     if (index == 0)
                         keys[index].answererr = 1
@@ -338,7 +337,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                     else
                         keys[index].answererr = 1
                 }
-            else if (judegResult == "2") {
+            else if (titleType == "2") {
                 if (correctAnswer == keys[index].optionName) {
                     keys[index].answererr = 1
                 } else {

@@ -20,8 +20,8 @@ class CityActivity : BaseViewImplActivity<CityContract.Presenter>(),CityContract
     private val city = ArrayList<City>()
     private lateinit var adapter: CityAdapter
 
-    private val locationPerm1 = Manifest.permission.ACCESS_FINE_LOCATION
-    private val locationPerm2 = Manifest.permission.ACCESS_COARSE_LOCATION
+    private val fineLocationPerm = Manifest.permission.ACCESS_FINE_LOCATION
+    private val coarseLocationPerm = Manifest.permission.ACCESS_COARSE_LOCATION
 
     override fun initObject() {
         setPresenter(CityPresenter(this))
@@ -53,10 +53,10 @@ class CityActivity : BaseViewImplActivity<CityContract.Presenter>(),CityContract
     override fun initData() {
         // Location and the city list are requested independently. The current city arrives through
         // setCurrent whenever a location resolves.
-        if (EasyPermissions.hasPermissions(this, locationPerm1, locationPerm2))
+        if (EasyPermissions.hasPermissions(this, fineLocationPerm, coarseLocationPerm))
             mPresenter!!.getLocation()
         else
-            EasyPermissions.requestPermissions(this, "我们需要获取您的定位权限以获取当前城市。", 3, locationPerm1, locationPerm2)
+            EasyPermissions.requestPermissions(this, "我们需要获取您的定位权限以获取当前城市。", 3, fineLocationPerm, coarseLocationPerm)
 
         // Uses the app-wide cache when it has entries and fetches only when it is empty.
         if (App.app.city.isEmpty())

@@ -24,7 +24,7 @@ class LoginActivity : BaseViewImplActivity<LoginContract.Presenter>(), LoginCont
     }
 
     override fun initListener() {
-        mLoginPswVisibility.setOnClickListener { v -> changType(mLoginPsw, mLoginPswVisibility) }
+        mLoginPswVisibility.setOnClickListener { changType(mLoginPsw, mLoginPswVisibility) }
         mLogin.setOnClickListener(NoDoubleClickListener {
             // mPresenter is set in initObject, which the !! relies on.
             mPresenter!!.login(mLoginPhone.text.toString(),

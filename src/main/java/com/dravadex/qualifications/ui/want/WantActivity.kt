@@ -81,7 +81,7 @@ class WantActivity : BaseViewImplActivity<WantContract.Presenter>(),
                 override fun close(alertDialog: AlertDialog?) {
                 }
 
-                override fun aff(alertDialog: AlertDialog?) {
+                override fun confirm(alertDialog: AlertDialog?) {
                     mPresenter?.removeWant(ids, position)
                 }
 

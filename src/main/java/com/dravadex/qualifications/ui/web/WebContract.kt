@@ -5,7 +5,7 @@ import com.zq.common.architecture.BaseView
 
 interface WebContract {
     interface View : BaseView<Presenter>{
-        fun loadSuccess(url : String)
+        fun loadSuccess(html : String)
     }
 
     interface Presenter : BasePresenter{

@@ -44,8 +44,8 @@ class WebViewActivity : BaseViewImplActivity<WebContract.Presenter>(),WebContrac
         findViewById<X5WebView>(R.id.mWebView).loadUrl(if (type == 0) agree else "$service$type")
     }
 
-    override fun loadSuccess(url: String) {
-        findViewById<X5WebView>(R.id.mWebView).loadDataWithBaseURL(null,url, "text/html", "UTF-8",null)
+    override fun loadSuccess(html: String) {
+        findViewById<X5WebView>(R.id.mWebView).loadDataWithBaseURL(null,html, "text/html", "UTF-8",null)
     }
 
     override fun getLayoutId(): Int {

@@ -7,7 +7,7 @@ import com.zq.common.entity.CompanyData
 interface CompanyDescContract {
 
     interface View : BaseView<Presenter> {
-        fun loadSuccess(get: CompanyData?)
+        fun loadSuccess(data: CompanyData?)
 
         fun collectSuccess()
 
@@ -22,6 +22,6 @@ interface CompanyDescContract {
         /**
          * The detail screen passes fid here, not the company id.
          */
-        fun closeCollect(id: Int?)
+        fun closeCollect(fid: Int?)
     }
 }

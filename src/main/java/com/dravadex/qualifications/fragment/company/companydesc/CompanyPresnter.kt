@@ -36,9 +36,9 @@ class CompanyPresnter(view: CompanyDescContract.View) : BasePresenterImpl<Compan
                 })
     }
 
-    override fun closeCollect(id: Int?) {
-        // Same null rule as addCollect: a null id becomes "null" in the request.
-        ApiUtils.getApi().closeCollect(id.toString())
+    override fun closeCollect(fid: Int?) {
+        // Same null rule as addCollect: a null fid becomes "null" in the request.
+        ApiUtils.getApi().closeCollect(fid.toString())
                 .compose(this.getRequestTransformer())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                     override fun success(t: BaseData<Any>) {

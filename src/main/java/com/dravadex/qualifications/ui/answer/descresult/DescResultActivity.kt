@@ -78,17 +78,17 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
         // previous question.
         keys.clear()
         if (answer.isNotEmpty() && answer.size > position && position >= 0) {
-            val answerData = answer[position]
-            correctAnswer = answerData.correctAnswer
+            val question = answer[position]
+            correctAnswer = question.correctAnswer
             //判断是哪一种题型
             val drawable =
-                when (answerData.titleType) {
+                when (question.titleType) {
                     "1" -> resources.getDrawable(R.drawable.ic_judge, null)
                     "2" -> resources.getDrawable(R.drawable.ic_single_choice, null)
                     else -> resources.getDrawable(R.drawable.ic_multiple_choice, null)
                 }
             // The leading space is the character at index 0 that the type icon span replaces.
-            val builder = SpannableStringBuilder(" ${answerData.titleName}")
+            val builder = SpannableStringBuilder(" ${question.titleName}")
             // The icon is one text line high, and its width comes from titleWidth.
             drawable.setBounds(0, 0, titleWidth(), mAnswerTitle.lineHeight)
             builder.setSpan(ImageSpan(drawable), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -96,29 +96,29 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
             if (keys.isNotEmpty()) {
                 keys.clear()
             }
-            if (answerData.titleType == "1") {
+            if (question.titleType == "1") {
                 // A judge question without options gets 对 and 错 appended into its own
                 // titleoptions, so a revisit finds two options and takes the else path.
-                if (answerData.titleoptions.size == 0) {
-                    keys.addAll(mPresenter!!.getJudge(answerData.titleoptions))
+                if (question.titleoptions.size == 0) {
+                    keys.addAll(mPresenter!!.getJudge(question.titleoptions))
                 } else {
-                    keys.addAll(answerData.titleoptions)
+                    keys.addAll(question.titleoptions)
                 }
-            } else if (answerData.titleType == "2") {
-                keys.addAll(mPresenter!!.getJudgeSeleect(answerData.titleoptions))
+            } else if (question.titleType == "2") {
+                keys.addAll(mPresenter!!.getJudgeSeleect(question.titleoptions))
             } else {
-                keys.addAll(mPresenter!!.getJudgeSeleect(answerData.titleoptions))
+                keys.addAll(mPresenter!!.getJudgeSeleect(question.titleoptions))
             }
             mAnswerSure.text = "${position + 1}/${answer.size}"
             // This uses currentPosition, which the buttons keep equal to position.
             mAnswerNum.text = "第${currentPosition + 1}题"
 
-            when (answerData.titleType) {
+            when (question.titleType) {
                 "1" -> {
                     // Judge answers store "1" for 对; any other value shows 错.
-                    myAnswer.text = if (answerData.answer == "1") "对" else "错"
-                    rightKey.text = if (answerData.correctAnswer == "1") "对" else "错"
-                    if (answerData.correctAnswer == answerData.answer) {
+                    myAnswer.text = if (question.answer == "1") "对" else "错"
+                    rightKey.text = if (question.correctAnswer == "1") "对" else "错"
+                    if (question.correctAnswer == question.answer) {
                         myAnswer.setTextColor(Color.parseColor("#9AD144"))
                     } else {
                         myAnswer.setTextColor(Color.parseColor("#F65D5D"))
@@ -126,9 +126,9 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
                 }
                 "2" -> {
 
-                    myAnswer.text = answerData.answer
-                    rightKey.text = answerData.correctAnswer
-                    if (correctAnswer == answerData.answer) {
+                    myAnswer.text = question.answer
+                    rightKey.text = question.correctAnswer
+                    if (correctAnswer == question.answer) {
                         myAnswer.setTextColor(Color.parseColor("#9AD144"))
                     } else {
                         myAnswer.setTextColor(Color.parseColor("#F65D5D"))
@@ -138,12 +138,12 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
 
                     // For multiple choice this text is replaced in judgeAnswer by a per-option
                     // coloured answer.
-                    myAnswer.text = answerData.answer
-                    rightKey.text = answerData.correctAnswer
+                    myAnswer.text = question.answer
+                    rightKey.text = question.correctAnswer
                 }
             }
             // This must run after keys is filled, since it marks each option in place.
-            judgeAnswer(answerData.titleType)
+            judgeAnswer(question.titleType)
             adapter.notifyDataSetChanged()
         }
     }
@@ -179,29 +179,29 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
             } else {
                 // This relies on currentPosition still being the question changeSubject just
                 // loaded.
-                val answerData = answer[currentPosition]
-                for (index in keys) {
+                val question = answer[currentPosition]
+                for (option in keys) {
                     // This is a substring test, so correctAnswer "AC" or "A,C" marks both A and C.
-                    if (correctAnswer.contains(index.optionName)) {
-                        index.answererr = 1
+                    if (correctAnswer.contains(option.optionName)) {
+                        option.answererr = 1
                     } else {
-                        index.answererr = 2
+                        option.answererr = 2
                     }
-                    if (answerData.answer.contains(index.optionName)) {
-                        index.moreSelect = true
+                    if (question.answer.contains(option.optionName)) {
+                        option.moreSelect = true
                     } else {
-                        index.moreSelect = false
+                        option.moreSelect = false
                     }
                 }
                 // This builds the user's choices joined by commas, each coloured by whether it is
                 // in correctAnswer; answer AB with correct AC gives "A,B", with A in the correct
                 // colour and B in the wrong one.
                 val spaStr = SpannableStringBuilder()
-                for (index in keys) {
-                    if (index.moreSelect) {
+                for (option in keys) {
+                    if (option.moreSelect) {
                         if (spaStr.isEmpty()) {
-                            if (correctAnswer.contains(index.optionName)) {
-                                spaStr.append(index.optionName)
+                            if (correctAnswer.contains(option.optionName)) {
+                                spaStr.append(option.optionName)
                                 // Span 0..1 covers only the first choice, so it assumes a
                                 // one-character option name.
                                 spaStr.setSpan(
@@ -211,7 +211,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                 )
                             } else {
-                                spaStr.append(index.optionName)
+                                spaStr.append(option.optionName)
                                 spaStr.setSpan(
                                     ForegroundColorSpan(Color.parseColor("#F65D5D")),
                                     0,
@@ -220,8 +220,8 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
                                 )
                             }
                         } else {
-                            if (correctAnswer.contains(index.optionName)) {
-                                spaStr.append(",${index.optionName}")
+                            if (correctAnswer.contains(option.optionName)) {
+                                spaStr.append(",${option.optionName}")
                                 // The span covers the last two characters, the comma and a
                                 // one-character name; for "A,C" that is indices 1 to 3.
                                 spaStr.setSpan(
@@ -231,7 +231,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                 )
                             } else {
-                                spaStr.append(",${index.optionName}")
+                                spaStr.append(",${option.optionName}")
                                 spaStr.setSpan(
                                     ForegroundColorSpan(Color.parseColor("#F65D5D")),
                                     spaStr.length - 2,
@@ -243,11 +243,11 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
                         }
                     }
                 }
-                for (index in keys) {
-                    if (correctAnswer.contains(index.optionName)) {
-                        index.answererr = 1
+                for (option in keys) {
+                    if (correctAnswer.contains(option.optionName)) {
+                        option.answererr = 1
                     } else {
-                        index.answererr = 2
+                        option.answererr = 2
                     }
                 }
                 // This overrides the texts set for type "3" in changeSubject.

@@ -11,7 +11,7 @@ interface DescResultContract {
     }
 
     interface Presenter : BasePresenter {
-        fun getData(testPaperId: Int)
+        fun getData(recordId: Int)
         /**
          * The implementation appends to the given list and returns that same instance, not a copy.
          */

@@ -4,21 +4,17 @@ import com.dravadex.qualifications.base.RespSubscriber
 import com.zq.common.architecture.BasePresenterImpl
 import com.zq.common.base.BaseData
 import com.zq.common.entity.AnswerHisData
-import com.zq.common.entity.KeyData
 import com.zq.common.entity.Titleoption
 import com.zq.common.utils.ApiUtils
 
 class DescResultPresenter(view: DescResultContract.View) :
     BasePresenterImpl<DescResultContract.View>(view), DescResultContract.Presenter {
 
-    private val judge = ArrayList<KeyData>(2)
-
     /**
      * This appends 对 then 错 to the given list and returns that list, so the caller's question
      * keeps them; judgeAnswer reads that index order.
      */
     override fun getJudge(titleoption: ArrayList<Titleoption>): ArrayList<Titleoption> {
-        judge.clear()
         var rightOption = Titleoption("", 0, "", 0, 0, "", "对", 0, 0, "", 0, 0, false)
         var wrongOption = Titleoption("", 0, "", 0, 0, "", "错", 0, 0, "", 0, 0, false)
         titleoption.add(rightOption)
@@ -45,9 +41,9 @@ class DescResultPresenter(view: DescResultContract.View) :
         // Each value gets its option name as a prefix, so name "B" with value "x" becomes "B x".
         // The loop stops at the first value already carrying its prefix, so a list already
         // prefixed is left as is.
-        for (index in titleoption) {
-            if (index.optionValue.startsWith("${index.optionName} ")) break
-            else index.optionValue = "${index.optionName} ${index.optionValue}"
+        for (option in titleoption) {
+            if (option.optionValue.startsWith("${option.optionName} ")) break
+            else option.optionValue = "${option.optionName} ${option.optionValue}"
         }
         return titleoption
     }

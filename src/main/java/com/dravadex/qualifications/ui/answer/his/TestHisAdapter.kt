@@ -18,17 +18,17 @@ import com.zq.common.entity.TestHisRecord
  * Keeps the caller's ArrayList rather than a copy, so rows appended by the activity show only
  * after it calls notifyDataSetChanged.
  */
-class TestHisAdapter(private val list: ArrayList<TestHisRecord>, var context: Context) : RecyclerView.Adapter<TestHisAdapter.AnswerHolder>() {
+class TestHisAdapter(private val list: ArrayList<TestHisRecord>, var context: Context) : RecyclerView.Adapter<TestHisAdapter.TestHisHolder>() {
     var ctx:Context? = context
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerHolder {
-        return AnswerHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_test_his, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TestHisHolder {
+        return TestHisHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_test_his, parent, false))
     }
 
     override fun getItemCount(): Int {
         return list.size
     }
 
-    override fun onBindViewHolder(holder: AnswerHolder, position: Int) {
+    override fun onBindViewHolder(holder: TestHisHolder, position: Int) {
         val data = list[position]
         holder.bindHolder(data)
 
@@ -43,7 +43,7 @@ class TestHisAdapter(private val list: ArrayList<TestHisRecord>, var context: Co
 
     }
 
-    inner class AnswerHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class TestHisHolder(view: View) : RecyclerView.ViewHolder(view) {
         /**
          * The suppression covers the hardcoded label prefixes joined to each field by string
          * concatenation.

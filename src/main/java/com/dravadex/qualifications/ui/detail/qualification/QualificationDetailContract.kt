@@ -18,6 +18,6 @@ interface QualificationDetailContract {
          */
         fun getData(id:Int?)
         fun addCollect(id:Int?,infoCode:String,objName:String)
-        fun closeCollect(id:Int?)
+        fun closeCollect(fid:Int?)
     }
 }

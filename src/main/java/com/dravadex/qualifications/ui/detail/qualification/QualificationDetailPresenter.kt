@@ -13,7 +13,7 @@ class QualificationDetailPresenter constructor(view: QualificationDetailContract
     override fun getData(id:Int?) {
         // Int?.toString() turns a null id into "null". Unlike the collect calls, no loading
         // transformer is composed here.
-        ApiUtils.getApi().qualityCationDesc(id.toString() )
+        ApiUtils.getApi().qualificationDesc(id.toString() )
             .compose(getRequestTransformer())
             .subscribe(object : RespSubscriber<BaseData<QualificationData>>(view.mContext) {
                 override fun success(t: BaseData<QualificationData>) {
@@ -28,11 +28,11 @@ class QualificationDetailPresenter constructor(view: QualificationDetailContract
 
     }
 
-    override fun addCollect(id: Int?,infoCOde:String,objName:String) {
+    override fun addCollect(id: Int?,infoCode:String,objName:String) {
         ApiUtils.getApi().addCollect(
             getRequest(
                 CollectBody(
-                    infoCOde,
+                    infoCode,
                     "2",
                     objName,
                      id.toString()

@@ -19,9 +19,9 @@ class CertificateInputActivity : BaseViewImplActivity<CertificateInputContract.P
     private val priceDialog by lazy {
         // The dialog callback shows the label and stores the value; a value of 0 counts as
         // unchosen and is rejected on submit.
-        SingleElectionDialog("reasonable_price"){t, s ->
-            mInputPrice.text=s
-            body.reasonablePrice = t
+        SingleElectionDialog("reasonable_price"){key, value ->
+            mInputPrice.text=value
+            body.reasonablePrice = key
         }
     }
     override fun initObject() {

@@ -17,6 +17,6 @@ interface CertificateInputContract {
     }
     interface Presenter : BasePresenter {
         fun addCertificate(data: CertificateInputBody)
-        fun uploadImg(headImage: String)
+        fun uploadImg(imagePath: String)
     }
 }

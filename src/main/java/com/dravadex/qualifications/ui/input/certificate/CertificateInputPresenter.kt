@@ -35,8 +35,8 @@ class CertificateInputPresenter(view: CertificateInputContract.View) : BasePrese
     /**
      * Shared by add and update; the view is told only on a successful response.
      */
-    private fun addCertificate(ob:Observable<BaseData<Any>>){
-        ob.compose(getRequestTransformer())
+    private fun addCertificate(observable:Observable<BaseData<Any>>){
+        observable.compose(getRequestTransformer())
             .compose(getLoadingTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
                 override fun success(t: BaseData<Any>) {
@@ -45,8 +45,8 @@ class CertificateInputPresenter(view: CertificateInputContract.View) : BasePrese
             })
     }
 
-    override fun uploadImg(headImage:String){
-        val file = File(headImage)
+    override fun uploadImg(imagePath:String){
+        val file = File(imagePath)
         // Sent as image/jpeg under the form field "file", whatever the file's actual format.
         val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
         val filePart = MultipartBody.Part.createFormData("file", file.name, requestBody)

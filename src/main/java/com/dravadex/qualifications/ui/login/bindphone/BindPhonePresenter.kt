@@ -38,9 +38,9 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenterImpl<BindP
         }
         api.bindPhone(phone, code, weChartInfo.openid, weChartInfo.nickname, weChartInfo.headimgurl, weChartInfo.sex.toString()).compose(getRequestTransformer()).compose(getLoadingTransformer())
                 .subscribe(object : RespSubscriber<BaseData<User>>(view.mContext) {
-                    override fun success(user: BaseData<User>) {
+                    override fun success(t: BaseData<User>) {
                         // If the response has no user, nothing is saved and the view is not told.
-                        user.data?.let {
+                        t.data?.let {
                             // The user is stored before the view switches screens.
                             it.saveUser()
                             view.loginSuccess()
@@ -59,21 +59,21 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenterImpl<BindP
         }
         api.getCode(phone, 123).compose(getRequestTransformer()).compose<BaseData<Any>>(getLoadingTransformer<BaseData<Any>>())
                 .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
-                    override fun success(s: BaseData<Any>) {
+                    override fun success(t: BaseData<Any>) {
                         // The countdown starts only after the server accepts the code request.
                         countDown()
                     }
 
                     // Both failure paths reset the button, then defer to the default handling and
                     // return its result.
-                    override fun operationError(s: BaseData<Any>, status: Int, message: String): Boolean {
+                    override fun operationError(t: BaseData<Any>, status: Int, message: String): Boolean {
                         view.countOver()
-                        return super.operationError(s, status, message)
+                        return super.operationError(t, status, message)
                     }
 
-                    override fun error(throwable: Throwable): Boolean {
+                    override fun error(e: Throwable): Boolean {
                         view.countOver()
-                        return super.error(throwable)
+                        return super.error(e)
                     }
                 })
     }

@@ -61,7 +61,7 @@ class LoginTypeActivity : BaseViewImplActivity<LoginTypeContract.Presenter>(), L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun setMainTab(bean: WeChartLogin) {
+    fun onWeChatLogin(bean: WeChartLogin) {
         mPresenter!!.loginCode(bean.code)
     }
 

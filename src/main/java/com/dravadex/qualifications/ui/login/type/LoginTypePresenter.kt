@@ -42,13 +42,13 @@ class LoginTypePresenter constructor(view: LoginTypeContract.View) : BasePresent
             override fun success(t: WeChartInfo) {
                 val message = Message()
                 message.obj = t
-                hander.sendMessage(message)
+                handler.sendMessage(message)
             }
         })
     }
 
     // Passes the fetched WeChat profile on to the app login
-    var hander: Handler = object : Handler() {
+    var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             wxLogin(msg.obj as WeChartInfo)
         }

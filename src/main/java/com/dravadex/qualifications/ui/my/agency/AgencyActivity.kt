@@ -10,7 +10,6 @@ import com.zq.common.architecture.BaseViewImplActivity
 import com.zq.common.constant.IConstants
 import com.zq.common.entity.ProcessingBody
 import kotlinx.android.synthetic.main.activity_list.*
-import java.io.Serializable
 
 class AgencyActivity : BaseViewImplActivity<AgencyContract.Presenter>(),
     AgencyContract.View {
@@ -32,13 +31,13 @@ class AgencyActivity : BaseViewImplActivity<AgencyContract.Presenter>(),
                 selectedId = id
                 // The presenter takes ids as a String, so the single Int id is converted here.
                 mPresenter!!.delete(selectedId.toString())
-            }, { certificate ->
+            }, { body ->
                 startActivityForResult(
                     Intent(
                         this,
                         QuickProcessingActivity::class.java
                     )
-                        .putExtra(IConstants.DATA, certificate as Serializable),
+                        .putExtra(IConstants.DATA, body),
                     1000
                 )
             }

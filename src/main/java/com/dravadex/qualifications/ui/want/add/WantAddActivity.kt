@@ -22,8 +22,8 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
     }
 
     override fun initListener() {
-        (rg_type as RadioGroup).setOnCheckedChangeListener(this)
-        (rg_open as RadioGroup).setOnCheckedChangeListener(this)
+        rg_type.setOnCheckedChangeListener(this)
+        rg_open.setOnCheckedChangeListener(this)
         mWantConfirm.setOnClickListener(NoDoubleClickListener {
             // Checks run in order; the first empty field shows its toast and ends the click, so
             // only one message appears at a time.
@@ -57,7 +57,7 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
                 ToastUtil.showLong("请输入您的注册资金")
                 return@NoDoubleClickListener
             }
-            if (selectType2 == 0) {
+            if (selectAccountOpened == 0) {
                 ToastUtil.showLong("请选择是否开户")
                 return@NoDoubleClickListener
             }
@@ -69,7 +69,7 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
                     mInputName.getContent(),
                     mInputPhone.getContent(),
                     selectType,
-                    selectType2,
+                    selectAccountOpened,
                     mWantCity.getContent(),
                     mWantPrice.getContent(),
                     mWantCession.getContent(),
@@ -92,7 +92,7 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
 
     // Both stay 0 until the user picks a button in the matching group.
     private var selectType = 0
-    private var selectType2 = 0
+    private var selectAccountOpened = 0
     // Both groups share this listener; the group id picks the field, and an unknown checked id
     // leaves it unchanged.
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -106,8 +106,8 @@ class WantAddActivity : BaseViewImplActivity<WantAddContract.Presenter>(), WantA
 
             R.id.rg_open -> {
                 when (checkedId) {
-                    R.id.rb_openyes -> selectType2 = OPENYES
-                    R.id.rb_openno -> selectType2 = OPENNO
+                    R.id.rb_openyes -> selectAccountOpened = OPENYES
+                    R.id.rb_openno -> selectAccountOpened = OPENNO
                 }
             }
         }

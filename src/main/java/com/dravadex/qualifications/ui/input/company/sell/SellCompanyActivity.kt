@@ -27,16 +27,16 @@ class SellCompanyActivity : BaseViewImplActivity<SellCompanyContract.Presenter>(
 
     var body = SellCompanyBody()
 
-    // The body keeps the option index and the field shows its text; the stored index preselects
-    // the option when the dialog reopens.
-    private val priceDialog by lazy { SingleElectionDialog("reasonable_price") { index, text ->
+    // The body keeps the option's dictionary key and the field shows its text; the stored key
+    // preselects the option when the dialog reopens.
+    private val priceDialog by lazy { SingleElectionDialog("reasonable_price") { key, text ->
         mInputPrice.setText(text)
-        body.reasonablePrice = index }
+        body.reasonablePrice = key }
     }
 
-    private val categoryDialog by lazy { SingleElectionDialog("industry_category") { index, text ->
+    private val categoryDialog by lazy { SingleElectionDialog("industry_category") { key, text ->
         mIndustryCategory.setText(text)
-        body.industryCategory = index }
+        body.industryCategory = key }
     }
 
     private val yearDialog by lazy { YearsDialog { mRegisteredAge.setText(it)

@@ -10,7 +10,7 @@ interface SellCompanyContract {
 
         fun sellCompany(data: SellCompanyBody)
 
-        fun uploadImg(headImage: String)
+        fun uploadImg(imagePath: String)
 
     }
 

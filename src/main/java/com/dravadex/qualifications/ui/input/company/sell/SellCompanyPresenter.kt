@@ -45,9 +45,9 @@ class SellCompanyPresenter(
         } else {
             // A non-zero id marks an existing listing, so it is updated instead of created.
             if (data.id != 0) {
-                company(api.updateCompany(data.getRequest()))
+                submit(api.updateCompany(data.getRequest()))
             } else {
-                company(api.sellCompany(data.getRequest()))
+                submit(api.sellCompany(data.getRequest()))
             }
         }
     }
@@ -56,7 +56,7 @@ class SellCompanyPresenter(
      * Create and update share this pipeline; the view hears of success only from the subscriber's
      * success callback.
      */
-    private fun company(observable: Observable<BaseData<Any>>) {
+    private fun submit(observable: Observable<BaseData<Any>>) {
         observable.compose(getRequestTransformer())
             .compose(getLoadingTransformer())
             .subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
@@ -66,8 +66,8 @@ class SellCompanyPresenter(
             })
     }
 
-    override fun uploadImg(headImage: String) {
-        val file = File(headImage)
+    override fun uploadImg(imagePath: String) {
+        val file = File(imagePath)
         // The file is always labelled JPEG whatever its real format, and sent under the part name
         // "file".
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)

@@ -14,9 +14,9 @@ class BuyQualificationActivity constructor() :
 
     // Built on first use; the picked code goes into the body and its label into the price field.
     private val priceDialog by lazy {
-        SingleElectionDialog("reasonable_price") { no, name ->
+        SingleElectionDialog("reasonable_price") { key, name ->
             mInputPrice.text = name
-            body.reasonablePrice = no
+            body.reasonablePrice = key
         }
     }
 

@@ -50,16 +50,16 @@ class SellQualificationPresenter(view: SellQualificationContract.View) : BasePre
         }
         // An existing id means the entry is edited instead of added
         if (body.id != null) {
-            update(ApiUtils.api.submitQualification(body.getRequest()))
+            submit(ApiUtils.api.submitQualification(body.getRequest()))
         } else {
-            update(ApiUtils.api.addQualification(body.getRequest()))
+            submit(ApiUtils.api.addQualification(body.getRequest()))
         }
     }
 
-    private fun update(body: Observable<BaseData<Any>>) {
+    private fun submit(observable: Observable<BaseData<Any>>) {
         // The response body is ignored. Only the view's success() is called when the request
         // succeeds.
-        body.compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
+        observable.compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : RespSubscriber<BaseData<Any>>(view.mContext) {
             override fun success(data: BaseData<Any>) {
                 view.success()
             }
