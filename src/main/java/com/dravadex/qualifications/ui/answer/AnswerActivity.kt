@@ -30,7 +30,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
 
     var answerData: AnswerData? = null
 
-    private val answer = ArrayList<Titlemanagement>()
+    private val questions = ArrayList<Titlemanagement>()
 
     private var currentPosition = 0
 
@@ -144,7 +144,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         mAnswerSure.setOnClickListener {
             // Once the panel is visible the multi-select answer has been confirmed, so further
             // taps do nothing. On a true/false or single-choice question it is only a counter.
-            if (mAnswerLayout.visibility == View.VISIBLE || answer.getOrNull(currentPosition)?.titleType in listOf(null, "1", "2")) {
+            if (mAnswerLayout.visibility == View.VISIBLE || questions.getOrNull(currentPosition)?.titleType in listOf(null, "1", "2")) {
 
             } else {
                 var allSelect = SpannableStringBuilder()
@@ -178,7 +178,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                     }
                 }
                 // If no option was ticked, an empty answer is recorded.
-                recorddetail.add(RecorddetailData(moreSelectResult, answer[currentPosition].titleId))
+                recorddetail.add(RecorddetailData(moreSelectResult, questions[currentPosition].titleId))
                 keys.forEach {
                     // After confirming, 1 marks options in the correct answer and 2 marks the
                     // rest, whatever was ticked.
@@ -191,7 +191,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 rightKey.text = correctAnswer
                 myAnswer.text = allSelect
                 adapter.notifyDataSetChanged()
-                mAnswerSure.text = (currentPosition + 1).toString() + "/" + answer.size
+                mAnswerSure.text = (currentPosition + 1).toString() + "/" + questions.size
                 answerSucc()
             }
         }
@@ -202,11 +202,11 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
         // Cleared before the range checks, so an empty paper or a bad position leaves no options
         // shown.
         keys.clear()
-        if (answer.isEmpty()) return
+        if (questions.isEmpty()) return
 
-        if (position < 0 || answer.size <= position) return
+        if (position < 0 || questions.size <= position) return
 
-        answer[position].apply {
+        questions[position].apply {
             this@AnswerActivity.correctAnswer = this.correctAnswer
 
             // 处理问题
@@ -238,11 +238,11 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 keys.clear()
 
             if (this.titleType == "1") {
-                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.questions.size
                 keys.addAll(mPresenter!!.getJudge(this.titleoptions))
-                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.questions.size
             } else if (this.titleType == "2") {
-                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.answer.size
+                mAnswerSure.text = (position + 1).toString() + "/" + this@AnswerActivity.questions.size
                 keys.addAll(mPresenter!!.getJudgeSeleect(this.titleoptions))
             } else {
                 mAnswerSure.text = "确定答案"
@@ -251,7 +251,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
             // Uses currentPosition rather than position; every caller passes currentPosition.
             mAnswerNum.text = "第" + (currentPosition + 1) + "题";
             adapter.notifyDataSetChanged()
-            if (currentPosition + 1 == this@AnswerActivity.answer.size) {
+            if (currentPosition + 1 == this@AnswerActivity.questions.size) {
                 mAnswerNext.text = "交卷"
             }else {
                 mAnswerNext.text = "下一题"
@@ -261,7 +261,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
     }
 
     override fun onItem(postion: Int) {
-        when (answer.getOrNull(currentPosition)?.titleType) {
+        when (questions.getOrNull(currentPosition)?.titleType) {
             "1" -> {
                 if (mAnswerLayout.visibility == View.VISIBLE) {
                     return
@@ -269,7 +269,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 recorddetail.add(
                     RecorddetailData(
                         if (postion == 0) "1" else "0",
-                        answer[currentPosition].titleId
+                        questions[currentPosition].titleId
                     )
                 )
                 rightKey.text = if (correctAnswer == "1") "对" else "错"
@@ -294,7 +294,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
                 recorddetail.add(
                     RecorddetailData(
                         keys[postion].optionName,
-                        answer[currentPosition].titleId
+                        questions[currentPosition].titleId
                     )
                 )
                 if (correctAnswer == keys[postion].optionName) myAnswer.setTextColor(Color.parseColor("#9AD144")) else myAnswer.setTextColor(
@@ -354,7 +354,7 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
 
     fun next() {
         currentPosition++
-        if (currentPosition >= answer.size) {
+        if (currentPosition >= questions.size) {
             var request = SubAnswerBody(
                 intent.getIntExtra("examId", 0).toString(),
                 intent.getStringExtra("examPaperTitle")!!,
@@ -390,11 +390,11 @@ class AnswerActivity : BaseViewImplActivity<AnswerContract.Presenter>(), AnswerC
 
     override fun loadSuccess(data: AnswerData) {
         // A reload starts again from the first question.
-        if (answer.isNotEmpty()) answer.clear()
+        if (questions.isNotEmpty()) questions.clear()
         answerData = data
         this.setTitleText(data.testPaperTitle)
         currentPosition = 0
-        answer.addAll(data.titlemanagement)
+        questions.addAll(data.titlemanagement)
         changeSubject(currentPosition)
     }
 

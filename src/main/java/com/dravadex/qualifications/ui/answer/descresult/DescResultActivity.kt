@@ -21,7 +21,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
 
     var currentPosition = 0
     var answerData: AnswerHisData? = null         //试卷
-    private val answer = ArrayList<TitleManagements>()        //题目
+    private val questions = ArrayList<TitleManagements>()        //题目
     private val keys = ArrayList<Titleoption>()        //选项
     private lateinit var adapter: AnswerResultAdapter
     private var correctAnswer = "正确答案"
@@ -46,7 +46,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
         super.initListener()
         mAnswerNext.setOnClickListener {
             // Already at the last question: nothing to do
-            if (currentPosition >= answer.size - 1) {
+            if (currentPosition >= questions.size - 1) {
                 return@setOnClickListener
             }
             currentPosition += 1
@@ -66,8 +66,8 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
         answerData = data
         currentPosition = 0
         mTitle.text = data.testPaperTitle
-        // This appends to answer, so a second load would add its questions after the first set.
-        answer.addAll(data.titleManagement)
+        // This appends to questions, so a second load would add its questions after the first set.
+        questions.addAll(data.titleManagement)
         changeSubject(currentPosition)
     }
 
@@ -77,8 +77,8 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
         // When position is out of range, only keys is emptied; the title and answer texts keep the
         // previous question.
         keys.clear()
-        if (answer.isNotEmpty() && answer.size > position && position >= 0) {
-            val question = answer[position]
+        if (questions.isNotEmpty() && questions.size > position && position >= 0) {
+            val question = questions[position]
             correctAnswer = question.correctAnswer
             //判断是哪一种题型
             val drawable =
@@ -109,7 +109,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
             } else {
                 keys.addAll(mPresenter!!.getJudgeSeleect(question.titleoptions))
             }
-            mAnswerSure.text = "${position + 1}/${answer.size}"
+            mAnswerSure.text = "${position + 1}/${questions.size}"
             // This uses currentPosition, which the buttons keep equal to position.
             mAnswerNum.text = "第${currentPosition + 1}题"
 
@@ -179,7 +179,7 @@ class DescResultActivity : BaseViewImplActivity<DescResultContract.Presenter>(),
             } else {
                 // This relies on currentPosition still being the question changeSubject just
                 // loaded.
-                val question = answer[currentPosition]
+                val question = questions[currentPosition]
                 for (option in keys) {
                     // This is a substring test, so correctAnswer "AC" or "A,C" marks both A and C.
                     if (correctAnswer.contains(option.optionName)) {
