@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
 import stubs.server.routes
 
-/** Jobs A1-A4, A6-A9: first start, sign-in, registration, passwords and sign-out. */
+/** First start, sign-in, registration, passwords and sign-out. */
 class AccountTest : AppTest() {
 
     /** Waits until [a] starts [cls], then launches it. */

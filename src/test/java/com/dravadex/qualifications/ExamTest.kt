@@ -43,7 +43,7 @@ class RealSleepClock : ShadowPausedSystemClock() {
     }
 }
 
-/** Practice tests: list (A28), taking a test (A29), its result (A30), review (A31) and history (A32). */
+/** Practice tests: list, taking a test, its result, review and history. */
 @Config(shadows = [RealSleepClock::class])
 class ExamTest : AppTest() {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import stubs.server.StubServer
 
-/** Main screen tabs, the home tab (A10) and the search on it (A11). */
+/** Main screen tabs, the home tab and the search on it. */
 @Config(qualifiers = "w360dp-h2000dp")
 class HomeTest : AppTest() {
 

@@ -54,7 +54,7 @@ import stubs.server.StubServer
 import stubs.server.t
 import java.io.File
 
-/** The Me tab, profile, favourites, city picker and web pages (A33-A35, A40, A41). */
+/** The Me tab, profile, favourites, city picker and web pages. */
 class MeTest : AppTest() {
 
     /** Seed user 李建国 (owns companies 11, 14 and qualification 23). */

@@ -36,7 +36,7 @@ import stubs.server.registerRoutes
 import stubs.server.t
 import java.time.Duration
 
-/** Buying requests (A22-A24), certificate holders and certificates (A25-A27, A39). */
+/** Buying requests, certificate holders and certificates. */
 class WantRecruitTest : AppTest() {
 
     /** Signed in, the main screen with the home tab's data (dictionaries, profile) loaded. */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * WeChat sign-in (A5). WeChat's app and servers are not rebuilt: WeChat's answer is sent through the SDK's own channel,
+ * WeChat sign-in. WeChat's app and servers are not rebuilt: WeChat's answer is sent through the SDK's own channel,
  * and the app's side is driven from the step after getWxToken/getWxInfo (the presenter's handler).
  */
 class WeChatTest : AppTest() {
