@@ -93,7 +93,7 @@ class MeTest : AppTest() {
         signInSeed()
         fav(1, 12); fav(2, 21); fav(3, 32)
         val main = meTab()
-        idleUntil { text(main, R.id.mCollectionNum) == "3" && text(main, R.id.mCompanyNum) == "2" }
+        idleUntil { text(main, R.id.mCollectionNum) == "3" && text(main, R.id.mCompanyNum) == "2" && text(main, R.id.mQualificationsNum) == "1" }
         assertEquals("李建国", text(main, R.id.mMyName))
         assertEquals("13800138001", text(main, R.id.mMyPhone))
         assertEquals("1", text(main, R.id.mQualificationsNum))
